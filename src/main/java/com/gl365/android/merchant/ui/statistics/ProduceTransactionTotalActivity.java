@@ -1,0 +1,30 @@
+package com.gl365.android.merchant.ui.statistics;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.gl365.android.merchant.R;
+
+/**
+ * Only sets its layout. No data is loaded or bound here.
+ */
+public class ProduceTransactionTotalActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_produce_transaction_total);
+	}
+
+	/**
+	 * Returning true shows the inflated produce_transaction_total menu.
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.produce_transaction_total, menu);
+		return true;
+	}
+
+}
