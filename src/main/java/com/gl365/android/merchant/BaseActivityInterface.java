@@ -32,7 +32,7 @@ public interface BaseActivityInterface {
 
 	public void isExitToSiginActivity();
 
-	public DApplication getDApplication();
+	public GLApplication getDApplication();
 
 	public Context getContext();
 

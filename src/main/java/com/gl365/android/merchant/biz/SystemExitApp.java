@@ -2,7 +2,7 @@ package com.gl365.android.merchant.biz;
 
 import android.content.Context;
 
-import com.gl365.android.merchant.DApplication;
+import com.gl365.android.merchant.GLApplication;
 import com.gl365.android.merchant.ui.BaseActivity;
 import com.gl365.android.merchant.utils.DataCleanManagerUtils;
 import com.gl365.android.merchant.utils.SPUtils;
@@ -17,7 +17,7 @@ public class SystemExitApp extends BaseActivity {
 		return systemExitApp;
 	}
 
-	public void ExitApp(Context mContext, DApplication app) {
+	public void ExitApp(Context mContext, GLApplication app) {
 		try {
 			logout();
 			// Preference files are emptied before exit, so the next sign-in starts without stored

@@ -2,11 +2,13 @@ package com.gl365.android.merchant.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.gl365.android.merchant.MainActivity;
+import com.gl365.android.merchant.ui.WelcomeActivity;
 import com.gl365.android.merchant.util.SPUtil;
 import com.gl365.android.merchant.util.SystemUtil;
 
@@ -73,6 +75,7 @@ public class LauncherManager {
     }
 
     public static void startWelcomeActivity(Context context){
+        context.startActivity(new Intent(context, WelcomeActivity.class));
     }
 
     public interface CallBack {

@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.gl365.android.merchant.BaseActivityInterface;
-import com.gl365.android.merchant.DApplication;
+import com.gl365.android.merchant.GLApplication;
 import com.gl365.android.merchant.R;
 import com.gl365.android.merchant.datamanager.FriendInfoManager;
 import com.gl365.android.merchant.datamanager.MessageManager;
@@ -65,7 +65,7 @@ import java.util.List;
  * 父类Activity
  */
 public class BaseActivity extends FragmentActivity implements BaseActivityInterface{
-	protected	DApplication dApplication;
+	protected	GLApplication dApplication;
 	private View contentView;
 	private RelativeLayout ly_content;
 	private TextView top_bar_title,tv_stock_hint;
@@ -94,7 +94,7 @@ public class BaseActivity extends FragmentActivity implements BaseActivityInterf
 		alertDialog.builder();
 		alertDialogPush = new AlertDialogPush(context,true,false);
 		alertDialogPush.builder();
-	    dApplication = (DApplication) getApplication();
+	    dApplication = (GLApplication) getApplication();
 	    // Registered with the application here and removed in onDestroy, so every activity built
 	    // on this class is tracked for its whole life.
 	    dApplication.addActivity(this);
@@ -278,7 +278,7 @@ public class BaseActivity extends FragmentActivity implements BaseActivityInterf
 		super.onDestroy();
     	dApplication.delActivity(this);
 	}
-	public DApplication getDApplication(){
+	public GLApplication getDApplication(){
 		return dApplication;
 	}
 
@@ -368,11 +368,11 @@ public class BaseActivity extends FragmentActivity implements BaseActivityInterf
 	 * 关闭服务并清空缓存
 	 */
 	private void stopServiceAndClearCache() {
-		// The message service is stopped before logout. The DApplication.manager notifications are
+		// The message service is stopped before logout. The GLApplication.manager notifications are
 		// also cancelled inside logout, so they are cleared twice.
 		stopService();//停止消息服务
 		logout();
-		DApplication.manager.cancelAll();
+		GLApplication.manager.cancelAll();
 		SPUtils.clear(context,"friendlist_activity");
 		SPUtils.clear(context,"chat_activity");
 		SPUtils.clear(context,"chat_activity_pull_time");
@@ -846,7 +846,7 @@ public class BaseActivity extends FragmentActivity implements BaseActivityInterf
 		// 清理缓存&注销监听&清除状态
 		NimUIKit.clearCache();
 		MyCache.clear();
-		DApplication.manager.cancelAll();
+		GLApplication.manager.cancelAll();
 		LoginSyncDataStatusObserver.getInstance().reset();
 		NIMClient.getService(AuthService.class).logout();
 		OALog.e(OALog.getTag(), "------------------退出登陆----");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gl365.android.merchant.R;
-import com.gl365.android.merchant.base.BaseActivity;
+import com.gl365.android.merchant.ui.BaseActivity;
 import com.gl365.android.merchant.ui.view.IDScanView;
 
 import exocr.bankcard.BankManager;

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.gl365.android.merchant.DApplication;
+import com.gl365.android.merchant.GLApplication;
 import com.gl365.android.merchant.MerchantSession;
 import com.gl365.android.merchant.R;
 import com.gl365.android.merchant.biz.SystemExitApp;
@@ -416,7 +416,7 @@ public class SiginActivity extends BaseActivity {
 		validateInternet();
 		// 取消通知
 		CancleNotification();
-		DApplication.manager.cancelAll();
+		GLApplication.manager.cancelAll();
 
 		/*-----------清空实体信息---------*/
 		clearMerchantEntityInfo();

@@ -31,7 +31,7 @@ import com.gl365.android.merchant.entity.MainPageItem;
 import com.gl365.android.merchant.entity.ShopsModifyImage;
 import com.gl365.android.merchant.home.ui.fashion.FashionActivity;
 import com.gl365.android.merchant.nimpag.cache.CustomNotificationCache;
-import com.gl365.android.merchant.qrcode.CaptureActivity;
+import com.fenletro.app.zxing.MipcaActivityCapture;
 import com.gl365.android.merchant.qrcode.QRcodeCreateActivity;
 import com.gl365.android.merchant.ui.EmployeeActivity;
 import com.gl365.android.merchant.ui.MainActivity;
@@ -386,7 +386,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 			/*
 			 * 扫描二维码，需要跳转
 			 */
-			Intent intent3 = new Intent(getActivity(), CaptureActivity.class);
+			Intent intent3 = new Intent(getActivity(), MipcaActivityCapture.class);
 			// The request code TO_SCAN (99) identifies the scanner's result when it comes back.
 			startActivityForResult(intent3, TO_SCAN);
 			break;

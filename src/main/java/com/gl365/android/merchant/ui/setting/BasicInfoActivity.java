@@ -21,6 +21,7 @@ import com.gl365.android.merchant.MerchantSession;
 import com.gl365.android.merchant.R;
 import com.gl365.android.merchant.entity.ShopsInfo;
 import com.gl365.android.merchant.entity.ShopsModifyImage;
+import com.gl365.android.merchant.nimpag.location.activity.LocationAmapActivity;
 import com.gl365.android.merchant.home.ui.PayFragment;
 import com.gl365.android.merchant.ui.BaseActivity;
 import com.gl365.android.merchant.ui.MainActivity;
@@ -172,7 +173,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 		case R.id.bdgps_rl:
 			Intent intent = new Intent();
 			intent.putExtra("from", 0);
-			intent.setClass(context, BDLocationActivity.class);
+			intent.setClass(context, LocationAmapActivity.class);
 			context.startActivity(intent);
 			break;
 		}

@@ -99,7 +99,7 @@ public class YetPayAdapter extends BaseObjectListAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final YetPayOrderItem orderItem = mDatas.get(position);
+		final YetPayOrderItem orderItem = (YetPayOrderItem) mDatas.get(position);
 		
 		String userName = orderItem.getUserName();
 		viewHolder.tv_userName.setText(userName);

@@ -1,0 +1,8 @@
+/* Stand-in for the NetEase NIM SDK (outside code, not served by a registry): only the members this project calls. */
+package com.netease.nimlib.sdk.msg.model;
+
+import java.util.Map;
+
+public interface IMMessage {
+    Map<String, Object> getRemoteExtension();
+}
