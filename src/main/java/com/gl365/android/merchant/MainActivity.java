@@ -304,6 +304,7 @@ public class MainActivity extends CordovaActivity {
         super.onDestroy();
         // Unregistered on destroy so later events are not delivered to a finished activity.
         EventBus.getDefault().unregister(this);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(observer, false);
         instance = null;
         TTSManager.release();
     }

@@ -52,8 +52,8 @@ public class MainPageAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.main_page_item, parent, false);
 		}
 		MainPageItem item = list.get(position);
-		((ImageView) convertView.findViewById(R.id.main_page_item_iv)).setImageResource(item.getImage());
-		((TextView) convertView.findViewById(R.id.main_page_item_tv)).setText(item.getName() == null ? "" : item.getName());
+		((ImageView) convertView.findViewById(R.id.main_page_item_iv)).setImageResource(item.getDrawableRes());
+		((TextView) convertView.findViewById(R.id.main_page_item_tv)).setText(item.getTitle() == null ? "" : item.getTitle());
 		return convertView;
 	}
 }

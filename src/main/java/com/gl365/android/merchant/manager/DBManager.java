@@ -11,35 +11,28 @@ import com.gl365.android.merchant.GLApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Message rows of the per-user database. The helper is looked up by the database name it gives,
- * which follows the logged-in member.
+ * Message rows of the per-user database. A helper is made for each call, as the database name
+ * follows the logged-in member.
  */
 public class DBManager {
 
-    private static final Map<String, SQLiteOpenHelper> helpers = new HashMap<>();
-
-    private static synchronized SQLiteDatabase open(Class<? extends SQLiteOpenHelper> helperClass) throws Exception {
-        SQLiteOpenHelper helper = helperClass.getConstructor(Context.class).newInstance(GLApplication.getInstance());
-        String key = helperClass.getName() + "/" + helper.getDatabaseName();
-        if (helpers.containsKey(key)) {
-            helper = helpers.get(key);
-        } else {
-            helpers.put(key, helper);
-        }
-        return helper.getWritableDatabase();
+    private static SQLiteOpenHelper helper(Class<? extends SQLiteOpenHelper> helperClass) throws Exception {
+        return helperClass.getConstructor(Context.class).newInstance(GLApplication.getInstance());
     }
 
     public static long insert(Class<? extends SQLiteOpenHelper> helperClass, String table, ContentValues values) {
+        SQLiteOpenHelper h = null;
         try {
-            return open(helperClass).insert(table, null, values);
+            h = helper(helperClass);
+            return h.getWritableDatabase().insert(table, null, values);
         } catch (Exception e) {
             Log.e("DBManager", "insert " + table, e);
             return -1;
+        } finally {
+            close(h);
         }
     }
 
@@ -49,8 +42,10 @@ public class DBManager {
     public static List getMessageList(Class<? extends SQLiteOpenHelper> helperClass, String table, int page, int rows, Class rowClass) {
         List<Object> list = new ArrayList<>();
         Cursor c = null;
+        SQLiteOpenHelper h = null;
         try {
-            c = open(helperClass).query(table, null, null, null, null, null, "_id desc",
+            h = helper(helperClass);
+            c = h.getWritableDatabase().query(table, null, null, null, null, null, "_id desc",
                     Math.max(page - 1, 0) * rows + "," + rows);
             while (c.moveToNext()) {
                 Object row = rowClass.newInstance();
@@ -71,14 +66,17 @@ public class DBManager {
             if (c != null) {
                 c.close();
             }
+            close(h);
         }
         return list;
     }
 
     public static int getUnreadMessageCount(Class<? extends SQLiteOpenHelper> helperClass, String table) {
         Cursor c = null;
+        SQLiteOpenHelper h = null;
         try {
-            c = open(helperClass).rawQuery("select count(*) from " + table + " where status = ?",
+            h = helper(helperClass);
+            c = h.getWritableDatabase().rawQuery("select count(*) from " + table + " where status = ?",
                     new String[]{String.valueOf(MessageManager.MESSAGE_STATUS_UNREAD)});
             return c.moveToFirst() ? c.getInt(0) : 0;
         } catch (Exception e) {
@@ -88,15 +86,20 @@ public class DBManager {
             if (c != null) {
                 c.close();
             }
+            close(h);
         }
     }
 
     public static int update(Class<? extends SQLiteOpenHelper> helperClass, String table, ContentValues values, String businessId) {
+        SQLiteOpenHelper h = null;
         try {
-            return open(helperClass).update(table, values, "_id = ?", new String[]{businessId});
+            h = helper(helperClass);
+            return h.getWritableDatabase().update(table, values, "_id = ?", new String[]{businessId});
         } catch (Exception e) {
             Log.e("DBManager", "update " + table, e);
             return 0;
+        } finally {
+            close(h);
         }
     }
 
@@ -109,11 +112,21 @@ public class DBManager {
         for (int i = 0; i < ids.length; i++) {
             in.append(i == 0 ? "?" : ",?");
         }
+        SQLiteOpenHelper h = null;
         try {
-            return open(helperClass).delete(table, "_id in (" + in + ")", ids);
+            h = helper(helperClass);
+            return h.getWritableDatabase().delete(table, "_id in (" + in + ")", ids);
         } catch (Exception e) {
             Log.e("DBManager", "delete " + table, e);
             return 0;
+        } finally {
+            close(h);
+        }
+    }
+
+    private static void close(SQLiteOpenHelper h) {
+        if (h != null) {
+            h.close();
         }
     }
 }

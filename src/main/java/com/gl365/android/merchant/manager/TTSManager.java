@@ -79,13 +79,14 @@ public class TTSManager {
     }
 
     /**
-     * This frees the engine and drops the instance, so a later init obtains it again.
+     * This frees the engine and drops the instance, so the next speak initializes it again.
      */
     public static void release() {
         if (mSpeechSynthesizer != null) {
             mSpeechSynthesizer.release();
             mSpeechSynthesizer = null;
         }
+        isInitial = false;
     }
 
 }

@@ -2,6 +2,8 @@ package com.gl365.android.merchant.utils;
 
 import com.gl365.android.merchant.constant.Constant;
 
+import java.util.Map;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -10,6 +12,17 @@ import javax.crypto.spec.SecretKeySpec;
  * 结果写成大写十六进制，可直接拼进URL。
  */
 public class DfsNewAES implements IAES {
+
+	@Override
+	public String encode(Map<String, String> params) {
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+		}
+		String sign = encode(sb.toString());
+		params.put("sign", sign);
+		return sign;
+	}
 
 	@Override
 	public String encode(String plain) {
