@@ -287,6 +287,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		super.onActivityResult(requestCode, resultCode, data);
 		// When the manual-code screen reports success, the scanner closes as well.
 		if(requestCode==START_OFFSETACTIVITY_REQUEST_CODE && resultCode==RESULT_OK ){
+			setResult(RESULT_OK);
 			finish();
 		}
 

@@ -63,6 +63,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	        tv_orderdetail_time /* 流水日期 */, tv_orderdetail_operation;
 	private Dialog progressDialog; // 加载对话框
 	private XRoundImageView iv_userhead;
+	private TextView tv_orderdetail_name; // 会员名
 	private String orderSn, state, cancancel, vipsn, paymoney,
 	        billmoney, name, phoneNum;
 	private ImageView iv_order_phone, iv_order_im;

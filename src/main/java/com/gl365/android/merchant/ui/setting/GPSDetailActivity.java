@@ -51,7 +51,7 @@ public class GPSDetailActivity extends BaseActivity implements View.OnClickListe
 		LinearLayout li_stock_back = (LinearLayout) findViewById(R.id.li_stock_back);
 		li_stock_back.setOnClickListener(this);
 		TextView top_bar_title = (TextView) findViewById(R.id.top_bar_title);
-		top_bar_title.setText(BaseActivity.context.getResources().getString(R.string.setting_bdgps_detail));
+		top_bar_title.setText(context.getResources().getString(R.string.setting_bdgps_detail));
 		// 地图
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
