@@ -38,6 +38,11 @@ public final class StubServer {
     /** Body of the last redeem request (JSON), for checks. */
     public static volatile String lastRedeemRequest;
 
+    /** Where the upgrade manifest's loaddownhttp can point: the APK a run gave with setUpgrade. */
+    public static final String UPGRADE_APK_URL = "https://upgrade.merchant.example/upgrade/apk/bapp.apk";
+    private static volatile String upgradeManifest;
+    private static volatile byte[] upgradeApk;
+
     static {
         handlers.put("/merchantAPI/redeem/exchangeRedeem", new HttpHandler() {
             @Override
@@ -45,6 +50,29 @@ public final class StubServer {
                 redeem(ex);
             }
         });
+        handlers.put("/upgrade/config/android/bapp-upgrade.json", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                String manifest = upgradeManifest;
+                send(ex, manifest == null ? 404 : 200, manifest == null ? "" : manifest);
+            }
+        });
+        handlers.put("/upgrade/apk/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] apk = upgradeApk;
+                if (apk == null) {
+                    send(ex, 404, "");
+                    return;
+                }
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, apk.length == 0 ? -1 : apk.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(apk);
+                }
+            }
+        });
+        handlers.put("/", new ObjectStore());
     }
 
     private StubServer() {
@@ -89,6 +117,16 @@ public final class StubServer {
             }
             server.createContext(path, handler);
         }
+    }
+
+    /**
+     * The upgrade manifest (JSON text, served at the production manifest address of
+     * Constants.getAPK_UPDATE_URL) and the APK bytes served under /upgrade/apk/ (UPGRADE_APK_URL);
+     * null answers 404.
+     */
+    public static void setUpgrade(String manifestJson, byte[] apk) {
+        upgradeManifest = manifestJson;
+        upgradeApk = apk;
     }
 
     /** Makes code redeemable once; redeeming it answers message. */

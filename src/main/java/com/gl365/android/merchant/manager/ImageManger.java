@@ -24,6 +24,9 @@ public class ImageManger {
     //裁剪
     private static final int REQUEST_CODE_CUTTING = 12;
 
+    //最近一次拍照的保存路径
+    public static String capturePath;
+
     /**
      * 有原生的选择图片功能。
      */
@@ -68,7 +71,7 @@ public class ImageManger {
             Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             //判断 如果文件目录中没有，则创建该文件夹
-            String out_file_path = Config.SAVED_IMAGE_DIR_PATH;
+            String out_file_path = Config.SAVED_IMAGE_DIR_PATH + "image/";
             File dir = new File(out_file_path);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -79,7 +82,7 @@ public class ImageManger {
             String name = dateFormat.format(new Date());
 
             //把文件地址转换成Uri格式
-            String capturePath = Config.SAVED_IMAGE_DIR_PATH + "image/" + name + ".jpg";
+            capturePath = Config.SAVED_IMAGE_DIR_PATH + "image/" + name + ".jpg";
             // With EXTRA_OUTPUT set, the camera writes the full image to this file instead of
             // returning it in the result intent.
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
@@ -101,7 +104,7 @@ public class ImageManger {
     }
 
     //读取返回数据中的图片
-    public static void setPicToSave(Intent picdata) {
+    public static Bitmap setPicToSave(Intent picdata) {
 
         //获取附加数据
         Bundle extras = picdata.getExtras();
@@ -110,8 +113,9 @@ public class ImageManger {
         if (extras != null) {
            // picdata must not be null. "data" holds the small bitmap a camera returns when no
            // EXTRA_OUTPUT was given.
-           Bitmap photo = extras.getParcelable("data");
+           return extras.getParcelable("data");
         }
+        return null;
     }
 
 }

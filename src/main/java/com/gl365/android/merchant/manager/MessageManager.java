@@ -37,7 +37,7 @@ public class MessageManager {
     public static final int MESSAGE_STATUS_READ   = 1; // 消息已读状态。
 
     /**
-     * Types without a table are ignored. This method never answers callbackContext.
+     * Answers the number of rows marked read; a type without a table gets an error.
      */
     public static void setMessageHasRead(String type, String business_id, CallbackContext callbackContext) {
 
@@ -47,25 +47,29 @@ public class MessageManager {
         String tableName = UserDBHelper.getTableName(type);
         if (!TextUtils.isEmpty(tableName)) {
 
-            DBManager.update(UserDBHelper.class,
+            callbackContext.success(DBManager.update(UserDBHelper.class,
                     UserDBHelper.getTableName(type),
                     values,
-                    business_id);
+                    business_id));
+        } else {
+            callbackContext.error("unknown type " + type);
         }
     }
 
     /**
-     * businessIdArray is passed to DBManager.delete as one string. Types without a table are
-     * ignored.
+     * businessIdArray is passed to DBManager.delete as one string. Answers the number of rows
+     * deleted; a type without a table gets an error.
      */
     public static void deleteMessageByBatch(String type, String businessIdArray, CallbackContext callbackContext) {
 
         String tableName = UserDBHelper.getTableName(type);
         if (!TextUtils.isEmpty(tableName)) {
 
-            DBManager.delete(UserDBHelper.class,
+            callbackContext.success(DBManager.delete(UserDBHelper.class,
                     tableName,
-                    businessIdArray);
+                    businessIdArray));
+        } else {
+            callbackContext.error("unknown type " + type);
         }
     }
 
@@ -97,6 +101,8 @@ public class MessageManager {
                 e.printStackTrace();
             }
 
+        } else {
+            callbackContext.error("unknown type " + type);
         }
     }
 

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,8 +37,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		setContentView(R.layout.pay_result);	
     	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
     	api.handleIntent(getIntent(), this);
-    	// Code 111 is sent as soon as the page is created, before any payment result. onResp may
-    	// later send 1 or 2 on the same context.
+    	// Code 111 is sent as soon as the page is created, before any payment result, keeping the
+    	// callback so that onResp can later send 1 or 2 on the same context.
     	if(callbackContext != null){
     		setCallback(callbackContext, 111);
     	}
@@ -84,7 +85,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	private void setCallback(CallbackContext callbackContext, int type){
 		try {
 			JSONObject json = JSONManager.create(type).getJson();
-			callbackContext.success(json);
+			PluginResult result = new PluginResult(PluginResult.Status.OK, json);
+			result.setKeepCallback(type == 111);
+			callbackContext.sendPluginResult(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

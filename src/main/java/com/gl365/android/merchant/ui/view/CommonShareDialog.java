@@ -93,7 +93,7 @@ public class CommonShareDialog {
 
                             break;
                         case R.id.qq_zone_layout://分享到QQ空间
-                            qqZoneShare(false);
+                            qqZoneShare(true);
 
                             break;
                         case R.id.share_cancel://取消
@@ -139,7 +139,7 @@ public class CommonShareDialog {
     /**
      * QQ空间分享
      *
-     * @param flag false-QQ空间
+     * @param flag true-QQ空间
      */
     private void qqZoneShare(boolean flag) {
 

@@ -1,0 +1,491 @@
+package com.gl365.android.merchant.service;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.widget.EditText;
+
+import com.fenletro.app.zxing.MipcaActivityCapture;
+import com.gl365.android.merchant.MainActivity;
+import com.gl365.android.merchant.R;
+import com.gl365.android.merchant.cache.MemberSession;
+import com.gl365.android.merchant.common.Constants;
+import com.gl365.android.merchant.entity.MemberEntity;
+import com.gl365.android.merchant.event.ExitEvent;
+import com.gl365.android.merchant.event.ShowMainContentEvent;
+import com.gl365.android.merchant.manager.BeepAndVibratorManager;
+import com.gl365.android.merchant.manager.JSONManager;
+import com.gl365.android.merchant.manager.MessageManager;
+import com.gl365.android.merchant.ui.ScanTempActivity;
+import com.gl365.android.merchant.util.SPUtil;
+import com.gl365.android.merchant.util.SystemUtil;
+import com.gl365.android.merchant.util.ToastUtil;
+import com.gl365.android.merchant.utils.DfsNewAES;
+import com.gl365.android.merchant.utils.MD5Utils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.netease.nimlib.sdk.NIMClient;
+
+import exocr.bankcard.EXBankCardInfo;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.http.Header;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The page's actions (through plugin.CommonPL). Answers are {"code": 1 ok / 2 failed, ...} as
+ * JSONManager builds them; plain values (hashes, cipher text, version, switch state) as text.
+ */
+public class ActionServiceImpl implements ActionService {
+
+    /** MainActivity.privacyOk asks for its permissions under this code. */
+    private static final int PRIVACY_REQUESTCODE = 100;
+
+    private CordovaPlugin cdPlugin;
+    private CordovaInterface cordova;
+    /** privacyOk waiting for its permission result. */
+    private CallbackContext privacyCallback;
+    private static final int SCAN_REQUESTCODE = 200;
+    private static final int SCAN_BANK_REQUESTCODE = 201;
+    private static final int REDEEM_REQUESTCODE = 202;
+    /** scan, scanBank or exchangeRedeem waiting for its screen's result. */
+    private CallbackContext scanCallback;
+    /** NIM account signed in by login: the id the push messages reach this client under. */
+    private String nimAccount = "";
+
+    @Override
+    public void init(CordovaPlugin cdPlugin, CordovaInterface cordova) {
+        this.cdPlugin = cdPlugin;
+        this.cordova = cordova;
+    }
+
+    private Context context() {
+        return cordova.getActivity();
+    }
+
+    private static JSONObject json(int code, Object... keysAndValues) {
+        try {
+            JSONManager manager = JSONManager.create(code);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                manager.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            return manager.getJson();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * body is the member as the page got it at sign-in: user_id (else the userId argument), roleId,
+     * and the NIM account neteastid / neteastpwd (as the sign-in answer named them for
+     * SiginActivity). Answers once NIM has signed in, or at once when body carries no NIM account.
+     */
+    @Override
+    public void login(String body, String lastLogin, String refreshToken, String userId, final CallbackContext callbackContext) {
+        JSONObject member;
+        try {
+            member = new JSONObject(body == null ? "{}" : body);
+        } catch (JSONException e) {
+            callbackContext.error(json(2, "message", "login: body is no JSON object"));
+            return;
+        }
+        MemberEntity entity = new MemberEntity();
+        entity.setUser_id(member.optString("user_id", userId));
+        entity.setRoleId(member.optString("roleId"));
+        MemberSession.getSession().login(entity);
+        final String account = member.optString("neteastid");
+        String token = member.optString("neteastpwd");
+        if (account.length() == 0 || token.length() == 0) {
+            callbackContext.success(json(1));
+            return;
+        }
+        NIMClient.getService(AuthService.class).login(new LoginInfo(account, token)).setCallback(new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo param) {
+                nimAccount = account;
+                callbackContext.success(json(1));
+            }
+
+            @Override
+            public void onFailed(int code) {
+                callbackContext.error(json(2, "message", "NIM login failed: " + code));
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                callbackContext.error(json(2, "message", "NIM login failed: " + exception));
+            }
+        });
+    }
+
+    /** AES/ECB/PKCS5Padding with the page's key (16, 24 or 32 bytes), upper-case hex as DfsNewAES. */
+    @Override
+    public void loginEncrypt(String encryptKey, String data, CallbackContext callbackContext) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(encryptKey.getBytes("UTF-8"), "AES"));
+            byte[] out = cipher.doFinal(data.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder(out.length * 2);
+            for (byte b : out) {
+                sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+            }
+            callbackContext.success(sb.toString().toUpperCase());
+        } catch (Exception e) {
+            callbackContext.error("loginEncrypt: " + e);
+        }
+    }
+
+    @Override
+    public void loginout() {
+        MemberSession.getSession().loginout();
+        NIMClient.getService(AuthService.class).logout();
+        nimAccount = "";
+    }
+
+    @Override
+    public void getMD5(String str, CallbackContext callbackContext) {
+        callbackContext.success(MD5Utils.changeToMD5(str));
+    }
+
+    /** The app holds no RSA public key to encrypt with. */
+    @Override
+    public void getRSA(String str, CallbackContext callbackContext) {
+        callbackContext.error("getRSA: no RSA public key in this app");
+    }
+
+    /** MainActivity finishes on ExitEvent. */
+    @Override
+    public void appExit(CallbackContext callbackContext) {
+        callbackContext.success(json(1));
+        EventBus.getDefault().post(new ExitEvent());
+    }
+
+    @Override
+    public void isNetworkConnected(CallbackContext callbackContext) {
+        NetworkInfo info = ((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        callbackContext.success(json(info != null && info.isConnected() ? 1 : 2));
+    }
+
+    @Override
+    public void showMainContent(CallbackContext callbackContext) {
+        EventBus.getDefault().post(new ShowMainContentEvent());
+        callbackContext.success(json(1));
+    }
+
+    @Override
+    public void updateApk(CallbackContext callbackContext) {
+        callbackContext.error("updateApk: not available yet");
+    }
+
+    /** The switches are read by MainActivity as "1" on, anything else off. */
+    @Override
+    public void setNotifySwitch(CallbackContext callbackContext, String isNotify) {
+        SPUtil.put(context(), Constants.SwitchKey.NOTIFI_SWITCH + MemberSession.getSession().getMemberEntity().getUser_id(),
+                Constants.SwitchKey.ON.equals(isNotify) ? Constants.SwitchKey.ON : Constants.SwitchKey.OFF);
+        callbackContext.success(json(1));
+    }
+
+    /** "1" on, "0" off; on until set. */
+    @Override
+    public void getNotifySwitch(CallbackContext callbackContext) {
+        callbackContext.success((String) SPUtil.get(context(), Constants.SwitchKey.NOTIFI_SWITCH
+                + MemberSession.getSession().getMemberEntity().getUser_id(), Constants.SwitchKey.ON));
+    }
+
+    /** The feedback (吐槽) dialog of the settings screen; the text goes to the server as there. */
+    @Override
+    public void spitslot() {
+        final Activity activity = cordova.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final Dialog dialog = new Dialog(activity, R.style.MyDialog);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.tsukkomi_dialog);
+                final EditText input = (EditText) dialog.findViewById(R.id.data_et);
+                dialog.findViewById(R.id.undo_btn).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String text = input.getText().toString();
+                        if (text.length() == 0) {
+                            ToastUtil.showShort(activity, "内容不能为空");
+                            return;
+                        }
+                        String userid = MemberSession.getSession().getMemberEntity().getUser_id();
+                        RequestParams params = new RequestParams();
+                        params.add("cmdid", "024");
+                        params.add("checkcode", "CHECKCODE_PLACEHOLDER");
+                        params.add("userid", userid);
+                        params.add("context", text);
+                        params.add("sign", new DfsNewAES().encode("cmdid=024&checkcode=CHECKCODE_PLACEHOLDER&userid=" + userid + "&context=" + text));
+                        new AsyncHttpClient().post("https://app.example/appserver/agentapp.action?", params, new AsyncHttpResponseHandler() {
+                            @Override
+                            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                try {
+                                    ToastUtil.showShort(activity, new JSONObject(new String(responseBody)).getString("descript"));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            }
+                        });
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
+    @Override
+    public void uploadLocalImage(CallbackContext callbackContext, String authenToken, String merchantNo, String imageFileName, String filePath) {
+        callbackContext.error("uploadLocalImage: not available yet");
+    }
+
+    @Override
+    public void headImageUpload(CallbackContext callbackContext, String authenToken, String merchantNo, String imageFileName, String filePath) {
+        callbackContext.error("headImageUpload: not available yet");
+    }
+
+    @Override
+    public void glShare(String sender, String url, String shareName, String sharDescribe, CallbackContext callbackContext) {
+        callbackContext.error("glShare: not available yet");
+    }
+
+    @Override
+    public void aliPayPay(String qrCode, CallbackContext callbackContext) {
+        callbackContext.error("aliPayPay: not available yet");
+    }
+
+    @Override
+    public void weChatPay(String qrCode, CallbackContext callbackContext) {
+        callbackContext.error("weChatPay: not available yet");
+    }
+
+    @Override
+    public void generateCode(String url, CallbackContext callbackContext) {
+        callbackContext.error("generateCode: not available yet");
+    }
+
+    @Override
+    public void location(CallbackContext callbackContext) {
+        callbackContext.error("location: not available yet");
+    }
+
+    @Override
+    public void mapLocation(CallbackContext callbackContext) {
+        callbackContext.error("mapLocation: not available yet");
+    }
+
+    /** Every code but 2100 and 1108 comes here from MainActivity.onRequestPermissionsResult. */
+    @Override
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == PRIVACY_REQUESTCODE && privacyCallback != null) {
+            int code = 1;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    code = 2;
+                }
+            }
+            privacyCallback.success(json(code));
+            privacyCallback = null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if ((requestCode == SCAN_REQUESTCODE || requestCode == SCAN_BANK_REQUESTCODE || requestCode == REDEEM_REQUESTCODE)
+                && scanCallback != null) {
+            CallbackContext callbackContext = scanCallback;
+            scanCallback = null;
+            if (resultCode != Activity.RESULT_OK) {
+                callbackContext.success(json(2));
+            } else if (requestCode == REDEEM_REQUESTCODE) {
+                callbackContext.success(json(1));
+            } else if (data.hasExtra("type")) {
+                callbackContext.success(json(1, "type", data.getIntExtra("type", 0), "data", String.valueOf(data.getExtras().get("data"))));
+            } else {
+                EXBankCardInfo card = data.getParcelableExtra("data");
+                callbackContext.success(json(1, "cardNumber", card.cardNumber, "bankName", card.bankName));
+            }
+        }
+    }
+
+    @Override
+    public void telephone(String phoneNumber2) {
+        cordova.getActivity().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber2)));
+    }
+
+    @Override
+    public void saveQRImage(String payNumber, CallbackContext callbackContext) {
+        callbackContext.error("saveQRImage: not available yet");
+    }
+
+    /** deviceId: a UUID of ANDROID_ID (IMEI and SIM serial are closed to apps); clientId: the NIM account. */
+    @Override
+    public void getDeviceIdAndClientId(CallbackContext callbackContext) {
+        String androidId = "" + Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        callbackContext.success(json(1, "deviceId", UUID.nameUUIDFromBytes(androidId.getBytes()).toString(), "clientId", nimAccount));
+    }
+
+    @Override
+    public void upVideo(CallbackContext callbackContext, String authenToken, String merchantNo, String uuid, String filePath) {
+        callbackContext.error("upVideo: not available yet");
+    }
+
+    /** Answers {code 1, type 2, data: the decoded text}, or type 1 when the pay button was pressed. */
+    @Override
+    public void scan(CallbackContext callbackContext) {
+        scanCallback = callbackContext;
+        cordova.startActivityForResult(cdPlugin, new Intent(context(), MipcaActivityCapture.class).putExtra("showType", 0), SCAN_REQUESTCODE);
+    }
+
+    /** Answers {code 1, cardNumber, bankName} for a card read, or {code 1, type 1, data "2"} for manual entry. */
+    @Override
+    public void scanBank(CallbackContext callbackContext) {
+        scanCallback = callbackContext;
+        cordova.startActivityForResult(cdPlugin, new Intent(context(), ScanTempActivity.class), SCAN_BANK_REQUESTCODE);
+    }
+
+    @Override
+    public void beepTone(CallbackContext callbackContext) {
+        new BeepAndVibratorManager(cordova.getActivity(), true, R.raw.beep).playBeepSoundAndVibrate();
+        callbackContext.success(json(1));
+    }
+
+    /**
+     * MainActivity.privacyOk asks (code 100) only for what is missing; the answer comes with the
+     * permission result, or at once when nothing is missing.
+     */
+    @Override
+    public void privacyOk(final CallbackContext callbackContext) {
+        boolean missing = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+                missing |= !cordova.hasPermission(permission);
+            }
+        }
+        if (missing) {
+            privacyCallback = callbackContext;
+        } else {
+            callbackContext.success(json(1));
+        }
+        final MainActivity main = (MainActivity) cordova.getActivity();
+        main.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                main.privacyOk();
+            }
+        });
+    }
+
+    /** In dp, the page's CSS px. */
+    @Override
+    public void getStatusBarHeight(CallbackContext callbackContext) {
+        Resources res = context().getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        Constants.STATUS_BAR_HEIGHT = id > 0 ? res.getDimensionPixelSize(id) : 0;
+        callbackContext.success(json(1, "height", Math.round(Constants.STATUS_BAR_HEIGHT / res.getDisplayMetrics().density)));
+    }
+
+    /** The bottom system inset (navigation bar) in dp; 0 when hidden. */
+    @Override
+    public void getBottomSafeAreaHeight(CallbackContext callbackContext) {
+        WindowInsets insets = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? cordova.getActivity().getWindow().getDecorView().getRootWindowInsets() : null;
+        int px = insets == null ? 0 : insets.getSystemWindowInsetBottom();
+        callbackContext.success(json(1, "height", Math.round(px / context().getResources().getDisplayMetrics().density)));
+    }
+
+    @Override
+    public void launchMiniProgram(String openId, CallbackContext callbackContext) {
+        callbackContext.error("launchMiniProgram: not available yet");
+    }
+
+    /** The arguments are the type, page and rows of MessageManager, whatever their names here. */
+    @Override
+    public void getMessageList(String pageNo, int userId, int authenToken, CallbackContext callbackContext) {
+        MessageManager.getMessageList(pageNo, userId, authenToken, callbackContext);
+    }
+
+    /** messageId is the type, userId the row ids ("1,2" or "[1,2]"). */
+    @Override
+    public void deleteMessageByBatch(String messageId, String userId, CallbackContext callbackContext) {
+        MessageManager.deleteMessageByBatch(messageId, userId, callbackContext);
+    }
+
+    /** messageId is the type, userId the row id. */
+    @Override
+    public void setMessageHasRead(String messageId, String userId, CallbackContext callbackContext) {
+        MessageManager.setMessageHasRead(messageId, userId, callbackContext);
+    }
+
+    @Override
+    public void getReceivingVoice(CallbackContext callbackContext) {
+        callbackContext.success((String) SPUtil.get(context(), Constants.SwitchKey.YUYIN_SWITCH
+                + MemberSession.getSession().getMemberEntity().getUser_id(), Constants.SwitchKey.ON));
+    }
+
+    /** phoneNumber is the switch value "1" / "0". */
+    @Override
+    public void setReceivingVoice(CallbackContext callbackContext, String phoneNumber) {
+        SPUtil.put(context(), Constants.SwitchKey.YUYIN_SWITCH + MemberSession.getSession().getMemberEntity().getUser_id(),
+                Constants.SwitchKey.ON.equals(phoneNumber) ? Constants.SwitchKey.ON : Constants.SwitchKey.OFF);
+        callbackContext.success(json(1));
+    }
+
+    @Override
+    public void getUnreadMessageCount(CallbackContext callbackContext) {
+        MessageManager.getUnreadMessageCount(callbackContext);
+    }
+
+    @Override
+    public void getVersionCode(CallbackContext callbackContext) {
+        callbackContext.success(SystemUtil.getVersionCode(context()));
+    }
+
+    @Override
+    public void exchangeRedeem(String merchantNo, String redeemOperatorId, String redeemOperatorName, String redeemCode, CallbackContext callbackContext) {
+        scanCallback = callbackContext;
+        // The scanner reads the code itself; the fourth value is what it sends as its "token".
+        Intent intent = new Intent(context(), MipcaActivityCapture.class).putExtra("showType", 1)
+                .putExtra("merchantNo", merchantNo).putExtra("redeemOperatorId", redeemOperatorId)
+                .putExtra("redeemOperatorName", redeemOperatorName).putExtra("token", redeemCode);
+        cordova.startActivityForResult(cdPlugin, intent, REDEEM_REQUESTCODE);
+    }
+}
