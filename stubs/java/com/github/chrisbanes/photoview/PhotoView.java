@@ -2,8 +2,12 @@
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import java.io.InputStream;
 
 public class PhotoView extends ImageView {
     public PhotoView(Context context) {
@@ -14,5 +18,18 @@ public class PhotoView extends ImageView {
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    /** Shows the picture at uri, decoded with BitmapFactory from the ContentResolver's stream; nothing when it cannot be read. */
+    @Override
+    public void setImageURI(Uri uri) {
+        setImageBitmap(null);
+        try {
+            InputStream in = getContext().getContentResolver().openInputStream(uri);
+            setImageBitmap(BitmapFactory.decodeStream(in));
+            in.close();
+        } catch (Exception e) {
+            // nothing to show
+        }
     }
 }

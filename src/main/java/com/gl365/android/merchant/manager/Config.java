@@ -1,10 +1,10 @@
 package com.gl365.android.merchant.manager;
 
-import android.os.Environment;
+import com.gl365.android.merchant.GLApplication;
 
 /**
- * 图片保存的目录（以"/"结尾）
+ * 图片保存的目录（应用自己的外部存储目录，以"/"结尾，无需存储权限）
  */
 public class Config {
-    public static String SAVED_IMAGE_DIR_PATH = Environment.getExternalStorageDirectory().getPath() + "/gl365/";
+    public static String SAVED_IMAGE_DIR_PATH = GLApplication.getInstance().getExternalFilesDir(null) + "/";
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -85,7 +86,8 @@ public class ImageManger {
             capturePath = Config.SAVED_IMAGE_DIR_PATH + "image/" + name + ".jpg";
             // With EXTRA_OUTPUT set, the camera writes the full image to this file instead of
             // returning it in the result intent.
-            getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
+            getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(capturePath)));
+            getImageByCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             //0：图片质量最低，1：图片质量最高
             getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);

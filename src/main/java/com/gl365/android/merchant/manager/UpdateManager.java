@@ -83,7 +83,7 @@ public class UpdateManager {
     /** 升级说明对话框（同 AboutPrepActivity.upgradDialog） */
     private static void showDialog(final Activity activity, String updesc, final String url, boolean force,
                                    final CallbackContext callbackContext) {
-        if (activity.isFinishing()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             answer(callbackContext, 2, "更新失败");
             return;
         }

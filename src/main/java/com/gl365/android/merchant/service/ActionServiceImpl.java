@@ -7,16 +7,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.widget.EditText;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.fenletro.app.zxing.MipcaActivityCapture;
 import com.gl365.android.merchant.MainActivity;
 import com.gl365.android.merchant.R;
@@ -26,14 +31,28 @@ import com.gl365.android.merchant.entity.MemberEntity;
 import com.gl365.android.merchant.event.ExitEvent;
 import com.gl365.android.merchant.event.ShowMainContentEvent;
 import com.gl365.android.merchant.manager.BeepAndVibratorManager;
+import com.gl365.android.merchant.manager.ImageManger;
 import com.gl365.android.merchant.manager.JSONManager;
 import com.gl365.android.merchant.manager.MessageManager;
+import com.gl365.android.merchant.manager.PutObjectManger;
+import com.gl365.android.merchant.manager.SocialShareManager;
+import com.gl365.android.merchant.manager.UpdateManager;
+import com.gl365.android.merchant.nimpag.location.helper.NimLocationManager;
+import com.gl365.android.merchant.qrcode.EncodingHandler;
 import com.gl365.android.merchant.ui.ScanTempActivity;
+import com.gl365.android.merchant.ui.SelectPictureDialog;
+import com.gl365.android.merchant.ui.SelectVideoDialog;
+import com.gl365.android.merchant.ui.UncropActivity;
+import com.gl365.android.merchant.ui.UpVideoActivity;
+import com.gl365.android.merchant.ui.view.CommonShareDialog;
+import com.gl365.android.merchant.util.Fileutil;
+import com.gl365.android.merchant.util.ImageFactory;
 import com.gl365.android.merchant.util.SPUtil;
 import com.gl365.android.merchant.util.SystemUtil;
 import com.gl365.android.merchant.util.ToastUtil;
 import com.gl365.android.merchant.utils.DfsNewAES;
 import com.gl365.android.merchant.utils.MD5Utils;
+import com.gl365.android.merchant.wxapi.WXPayEntryActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -43,7 +62,16 @@ import exocr.bankcard.EXBankCardInfo;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -68,6 +96,12 @@ public class ActionServiceImpl implements ActionService {
 
     private CordovaPlugin cdPlugin;
     private CordovaInterface cordova;
+    /** ImageManger's request codes: album 10, camera 11, crop 12; upVideo's video pick 22. */
+    private static final int PICK_IMAGE = 10, CAPTURE_IMAGE = 11, CROP_IMAGE = 12, PICK_VIDEO = 22;
+    /** uploadLocalImage / headImageUpload waiting for its picture. */
+    private CallbackContext pictureCallback;
+    /** upVideo waiting for its video pick. */
+    private CallbackContext videoCallback;
     /** privacyOk waiting for its permission result. */
     private CallbackContext privacyCallback;
     private static final int SCAN_REQUESTCODE = 200;
@@ -199,7 +233,7 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void updateApk(CallbackContext callbackContext) {
-        callbackContext.error("updateApk: not available yet");
+        UpdateManager.checkUpdate(cordova, callbackContext);
     }
 
     /** The switches are read by MainActivity as "1" on, anything else off. */
@@ -273,42 +307,113 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void uploadLocalImage(CallbackContext callbackContext, String authenToken, String merchantNo, String imageFileName, String filePath) {
-        callbackContext.error("uploadLocalImage: not available yet");
+        selectPicture(callbackContext);
     }
 
     @Override
     public void headImageUpload(CallbackContext callbackContext, String authenToken, String merchantNo, String imageFileName, String filePath) {
-        callbackContext.error("headImageUpload: not available yet");
+        selectPicture(callbackContext);
     }
 
     @Override
-    public void glShare(String sender, String url, String shareName, String sharDescribe, CallbackContext callbackContext) {
-        callbackContext.error("glShare: not available yet");
+    public void glShare(final String sender, final String url, final String shareName, final String sharDescribe, final CallbackContext callbackContext) {
+        // sender：分享图片地址（微信缩略图、QQ imageUrl）
+        final Activity activity = cordova.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CommonShareDialog dialog = new CommonShareDialog(activity);
+                dialog.setShareEntity(SocialShareManager.initShareEntity(shareName, sharDescribe, sender, url));
+                dialog.showShareDialog();
+                callbackContext.success(json(1));
+            }
+        });
     }
 
     @Override
     public void aliPayPay(String qrCode, CallbackContext callbackContext) {
-        callbackContext.error("aliPayPay: not available yet");
+        // 支付宝“扫一扫”打开收款码
+        try {
+            cordova.getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("alipays://platformapi/startapp?saId=10000007&qrcode=" + URLEncoder.encode(qrCode, "UTF-8"))));
+            callbackContext.success(json(1));
+        } catch (Exception e) {
+            ToastUtil.showShort(context(), "支付宝客户端未安装！");
+            callbackContext.success(json(2));
+        }
     }
 
     @Override
     public void weChatPay(String qrCode, CallbackContext callbackContext) {
-        callbackContext.error("weChatPay: not available yet");
+        // qrCode：统一下单返回的 APP 支付参数 {appid, partnerid, prepayid, noncestr, timestamp, package, sign}；
+        // 之后由 WXPayEntryActivity 回复：111 已打开，1 支付成功，2 失败
+        PayReq req = new PayReq();
+        try {
+            JSONObject pay = new JSONObject(qrCode);
+            req.appId = pay.optString("appid", SocialShareManager.WECHAT_SHARE_ID);
+            req.partnerId = pay.getString("partnerid");
+            req.prepayId = pay.getString("prepayid");
+            req.nonceStr = pay.getString("noncestr");
+            req.timeStamp = pay.getString("timestamp");
+            req.packageValue = pay.optString("package", "Sign=WXPay");
+            req.sign = pay.getString("sign");
+        } catch (JSONException e) {
+            callbackContext.success(json(2));
+            return;
+        }
+        WXPayEntryActivity.setCallbackContext(callbackContext);
+        if (!sendToWeChat(req)) {
+            callbackContext.success(json(2));
+        }
     }
 
     @Override
     public void generateCode(String url, CallbackContext callbackContext) {
-        callbackContext.error("generateCode: not available yet");
+        // 二维码 PNG 的 data URI
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            EncodingHandler.createQRCode(url, QR_SIZE).compress(Bitmap.CompressFormat.PNG, 100, out);
+            callbackContext.success(json(1, "image", "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)));
+        } catch (Exception e) {
+            callbackContext.success(json(2));
+        }
     }
 
     @Override
     public void location(CallbackContext callbackContext) {
-        callbackContext.error("location: not available yet");
+        locate(callbackContext, false);
     }
 
     @Override
     public void mapLocation(CallbackContext callbackContext) {
-        callbackContext.error("mapLocation: not available yet");
+        locate(callbackContext, true);
+    }
+
+    private static final int QR_SIZE = 400;
+
+    /** 百度定位一次：code 1 带 latitude、longitude（bd09ll），withAddress 时还带 address；定位失败 code 2 */
+    private void locate(final CallbackContext callbackContext, final boolean withAddress) {
+        final LocationClient client = new LocationClient(context().getApplicationContext());
+        NimLocationManager.getBDLocation(context(), new NimLocationManager.NimLocationListener() {
+            @Override
+            public void onLocationed(boolean isSuccess, BDLocation location) {
+                client.stop();
+                callbackContext.success(!isSuccess ? json(2) : withAddress
+                        ? json(1, "latitude", location.getLatitude(), "longitude", location.getLongitude(), "address", location.getAddrStr())
+                        : json(1, "latitude", location.getLatitude(), "longitude", location.getLongitude()));
+            }
+        }, client);
+    }
+
+    /** 发给微信；未安装时提示。未发出时为 false */
+    private boolean sendToWeChat(BaseReq req) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context(), SocialShareManager.WECHAT_SHARE_ID);
+        api.registerApp(SocialShareManager.WECHAT_SHARE_ID);
+        if (!api.isWXAppInstalled()) {
+            ToastUtil.showShort(context(), "微信客户端未安装！");
+            return false;
+        }
+        return api.sendReq(req);
     }
 
     /** Every code but 2100 and 1108 comes here from MainActivity.onRequestPermissionsResult. */
@@ -328,6 +433,11 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == PICK_IMAGE || requestCode == CAPTURE_IMAGE || requestCode == CROP_IMAGE) {
+            onPictureResult(requestCode, resultCode, data);
+        } else if (requestCode == PICK_VIDEO) {
+            onVideoResult(resultCode, data);
+        }
         if ((requestCode == SCAN_REQUESTCODE || requestCode == SCAN_BANK_REQUESTCODE || requestCode == REDEEM_REQUESTCODE)
                 && scanCallback != null) {
             CallbackContext callbackContext = scanCallback;
@@ -352,7 +462,14 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void saveQRImage(String payNumber, CallbackContext callbackContext) {
-        callbackContext.error("saveQRImage: not available yet");
+        // 二维码存入相册
+        try {
+            String uri = MediaStore.Images.Media.insertImage(context().getContentResolver(),
+                    EncodingHandler.createQRCode(payNumber, QR_SIZE), "qrcode_" + System.currentTimeMillis(), payNumber);
+            callbackContext.success(json(uri == null ? 2 : 1));
+        } catch (Exception e) {
+            callbackContext.success(json(2));
+        }
     }
 
     /** deviceId: a UUID of ANDROID_ID (IMEI and SIM serial are closed to apps); clientId: the NIM account. */
@@ -363,8 +480,27 @@ public class ActionServiceImpl implements ActionService {
     }
 
     @Override
-    public void upVideo(CallbackContext callbackContext, String authenToken, String merchantNo, String uuid, String filePath) {
-        callbackContext.error("upVideo: not available yet");
+    public void upVideo(final CallbackContext callbackContext, String authenToken, String merchantNo, String uuid, String filePath) {
+        final Activity activity = cordova.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final SelectVideoDialog dialog = new SelectVideoDialog(activity, callbackContext);
+                dialog.setOnSelectedListener(new SelectVideoDialog.OnSelectedListener() {
+                    @Override
+                    public void OnSelected(View v, int position) {
+                        dialog.dismissDialog();
+                        if (position == 2) {
+                            callbackContext.success(json(2));
+                            return;
+                        }
+                        videoCallback = callbackContext;
+                        cordova.startActivityForResult(cdPlugin, new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), PICK_VIDEO);
+                    }
+                });
+                dialog.showDialog(activity);
+            }
+        });
     }
 
     /** Answers {code 1, type 2, data: the decoded text}, or type 1 when the pay button was pressed. */
@@ -434,7 +570,11 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void launchMiniProgram(String openId, CallbackContext callbackContext) {
-        callbackContext.error("launchMiniProgram: not available yet");
+        // openId：小程序原始 id
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = openId;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+        callbackContext.success(json(sendToWeChat(req) ? 1 : 2));
     }
 
     /** The arguments are the type, page and rows of MessageManager, whatever their names here. */
@@ -487,5 +627,96 @@ public class ActionServiceImpl implements ActionService {
                 .putExtra("merchantNo", merchantNo).putExtra("redeemOperatorId", redeemOperatorId)
                 .putExtra("redeemOperatorName", redeemOperatorName).putExtra("token", redeemCode);
         cordova.startActivityForResult(cdPlugin, intent, REDEEM_REQUESTCODE);
+    }
+
+    /** Picture chooser: camera or album (ImageManger), then UncropActivity, then the upload; cancel answers {code 2}. */
+    private void selectPicture(final CallbackContext callbackContext) {
+        final Activity activity = cordova.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final SelectPictureDialog dialog = new SelectPictureDialog(activity, callbackContext);
+                dialog.setOnSelectedListener(new SelectPictureDialog.OnSelectedListener() {
+                    @Override
+                    public void OnSelected(View v, int position) {
+                        dialog.dismissDialog();
+                        if (position == 2) {
+                            callbackContext.success(json(2));
+                            return;
+                        }
+                        pictureCallback = callbackContext;
+                        cordova.setActivityResultCallback(cdPlugin);
+                        if (position == 0) {
+                            ImageManger.getImageFromCamera(activity);
+                        } else {
+                            ImageManger.getImageFromAlbum(activity);
+                        }
+                    }
+                });
+                dialog.showDialog(activity);
+            }
+        });
+    }
+
+    /** Album/camera picture -> UncropActivity; its confirmed picture is uploaded: {code 1, imageUrl}, {code 2} when backed out or the upload failed. */
+    private void onPictureResult(int requestCode, int resultCode, Intent data) {
+        final CallbackContext callbackContext = pictureCallback;
+        if (callbackContext == null) {
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            pictureCallback = null;
+            callbackContext.success(json(2));
+            return;
+        }
+        if (requestCode == CROP_IMAGE) {
+            pictureCallback = null;
+            final Uri uri = data.getParcelableExtra("com.kevin.crop.OutputUri");
+            cordova.getThreadPool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    String path = Fileutil.getPath(context(), uri);
+                    String name = path == null ? "" : new File(path).getName();
+                    String ext = name.lastIndexOf('.') < 0 ? ".jpg" : name.substring(name.lastIndexOf('.'));
+                    String url = new PutObjectManger("prod365gl", "gl_" + System.currentTimeMillis() + ext,
+                            ImageFactory.getBytes(path)).putObjectFromLocalFile();
+                    callbackContext.success(url == null ? json(2) : json(1, "imageUrl", url));
+                }
+            });
+            return;
+        }
+        Uri picture;
+        if (requestCode == PICK_IMAGE) {
+            picture = data.getData();
+        } else {
+            // a camera that ignored EXTRA_OUTPUT returns only a thumbnail: keep that
+            File photo = new File(ImageManger.capturePath);
+            Bitmap thumb = data == null ? null : ImageManger.setPicToSave(data);
+            if (photo.length() == 0 && thumb != null) {
+                try {
+                    ImageFactory.storeImage(thumb, photo.getPath());
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+            picture = Uri.fromFile(photo);
+        }
+        cordova.startActivityForResult(cdPlugin, new Intent(context(), UncropActivity.class)
+                .putExtra("com.kevin.crop.InputUri", picture), CROP_IMAGE);
+    }
+
+    /** The picked video goes to UpVideoActivity (compresses, uploads, answers {code 1, videoUrl}); none picked answers {code 2}. */
+    private void onVideoResult(int resultCode, Intent data) {
+        CallbackContext callbackContext = videoCallback;
+        videoCallback = null;
+        if (callbackContext == null) {
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            callbackContext.success(json(2));
+            return;
+        }
+        UpVideoActivity.callbackContext = callbackContext;
+        context().startActivity(new Intent(context(), UpVideoActivity.class).putExtra("videoUrl", data.getData()));
     }
 }

@@ -1,0 +1,139 @@
+package com.gl365.android.merchant;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.gl365.android.merchant.ui.UncropActivity;
+import com.gl365.android.merchant.ui.UpVideoActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginManager;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/** J14 picture upload, J15 video upload, cancel in the choosers. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+    ActivityController<MainActivity> controller;
+    MainActivity main;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        shadowOf(main).getNextStartedActivity();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    CallbackContext exec(String action, int button) {
+        Object appView = ReflectionHelpers.getField(main, "appView");
+        CallbackContext cb = ((PluginManager) ReflectionHelpers.callInstanceMethod(appView, "getPluginManager"))
+                .exec("CommonPL", action, "cb1", "[\"tok\",\"M1\",\"a\",\"b\"]");
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return cb;
+    }
+
+    /** Answers the screen main started for a result. */
+    void answer(int code, Intent data) {
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, code, data);
+    }
+
+    Uri file(String name, byte[] bytes) throws Exception {
+        File f = new File(main.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(bytes);
+        out.close();
+        return Uri.fromFile(f);
+    }
+
+    /** Waits for the page's answer and checks its code. */
+    static JSONObject answered(CallbackContext cb, int code) throws Exception {
+        for (int i = 0; i < 400 && !cb.isFinished(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JSONObject json = new JSONObject(cb.getLastResult().getMessage());
+        assertEquals(json.toString(), code, json.getInt("code"));
+        return json;
+    }
+
+    static byte[] stored(String url) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new URL(url).openStream()) {
+            for (int b; (b = in.read()) != -1; ) {
+                out.write(b);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void pictureFromAlbumIsUploaded() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] bytes = png.toByteArray();
+        CallbackContext cb = exec("uploadLocalImage", R.id.pickPhotoBtn);
+        answer(Activity.RESULT_OK, new Intent().setData(file("pic.jpg", bytes)));
+        Intent crop = shadowOf(main).peekNextStartedActivityForResult().intent;
+        ActivityController<UncropActivity> uncrop = Robolectric.buildActivity(UncropActivity.class, crop).setup();
+        uncrop.get().findViewById(R.id.iv_select_pic).performClick();
+        answer(shadowOf(uncrop.get()).getResultCode(), shadowOf(uncrop.get()).getResultIntent());
+        uncrop.pause().stop().destroy();
+        assertArrayEquals(bytes, stored(answered(cb, 1).getString("imageUrl")));
+    }
+
+    @Test
+    public void videoIsCompressedAndUploaded() throws Exception {
+        byte[] bytes = "video bytes".getBytes();
+        Uri video = file("clip.mp4", bytes);
+        ShadowMediaMetadataRetriever.addMetadata(video.toString(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video.toString(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.toString(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "4000000");
+        CallbackContext cb = exec("upVideo", R.id.pickPhotoBtn);
+        answer(Activity.RESULT_OK, new Intent().setData(video));
+        ActivityController<UpVideoActivity> screen = Robolectric.buildActivity(UpVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.upvideov).performClick();
+        JSONObject json = answered(cb, 1);
+        screen.pause().stop().destroy();
+        assertArrayEquals(bytes, stored(json.getString("videoUrl")));
+    }
+
+    @Test
+    public void cancelAnswersCancelCode() throws Exception {
+        answered(exec("headImageUpload", R.id.cancelBtn), 2);
+        answered(exec("upVideo", R.id.cancelBtn), 2);
+        CallbackContext album = exec("uploadLocalImage", R.id.pickPhotoBtn);
+        answer(Activity.RESULT_CANCELED, null);
+        answered(album, 2);
+    }
+}
