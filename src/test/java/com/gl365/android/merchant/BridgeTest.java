@@ -13,51 +13,23 @@ import com.gl365.android.merchant.util.SystemUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaActivity;
-import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J8..J12: the page's actions through CommonPL of the running MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgeTest {
-
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
+public class BridgeTest extends PageTest {
 
     @Before
     public void start() {
-        // screens of other tests may still be observing: start with none
-        ((List<?>) ReflectionHelpers.getStaticField(NIMClient.class, "CUSTOM_NOTIFICATION_OBSERVERS")).clear();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        shadowOf(main).getNextStartedActivity(); // battery-optimisation screen
-    }
-
-    @After
-    public void stop() {
-        controller.pause().stop().destroy();
-    }
-
-    /** As the page calls; appView is protected in the Cordova host. */
-    private CallbackContext exec(String action, String args) throws Exception {
-        Field appView = CordovaActivity.class.getDeclaredField("appView");
-        appView.setAccessible(true);
-        return ((CordovaWebView) appView.get(main)).getPluginManager().exec("CommonPL", action, "cb1", args);
+        start(true);
     }
 
     /** What the page gets: the last result sent. */

@@ -35,7 +35,6 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,38 +43,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 /** J13 update, J16 share, J17 pay, J18 QR code, J19 location: CommonPL actions as the page calls them. */
 @RunWith(RobolectricTestRunner.class)
-public class PageActionsTest {
-    ActivityController<MainActivity> controller;
-    MainActivity main;
-
-    /** resume=false: no update check of onResume runs beside the one under test. */
-    void start(boolean resume) {
-        controller = Robolectric.buildActivity(MainActivity.class).create().start();
-        if (resume) {
-            controller.resume().visible();
-        }
-        main = controller.get();
-    }
+public class PageActionsTest extends PageTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
         StubServer.setUpgrade(null, null);
         LocationClient.setDeviceLocation(null);
-    }
-
-    CallbackContext exec(String action, String args) {
-        CordovaWebView web = ReflectionHelpers.getField(main, "appView");
-        return web.getPluginManager().exec("CommonPL", action, "cb1", args);
     }
 
     static JSONObject last(CallbackContext cb) throws Exception {

@@ -23,7 +23,6 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J5 push messages, J6 voice announcement, J7 status-bar notification. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends PageTest {
     static final String PAYMENT = "{\"systemType\":\"payment_app\",\"systemBody\":{\"tranType\":\"1100\",\"tranBody\":"
             + "{\"totalAmt\":\"12.50\",\"user\":\"138\",\"orderType\":\"1\",\"superior\":\"03\",\"receiverMoneyVoice\":\"收款12.5元\"}}}";
 
-    ActivityController<MainActivity> controller;
-    MainActivity main;
     WebView web;
 
     @Before
@@ -48,23 +44,13 @@ public class PushTest {
         MemberEntity member = new MemberEntity();
         member.setUser_id("42");
         member.setRoleId("1");
-        // screens of other test classes may still be observing: start with none
-        ((List<?>) ReflectionHelpers.getStaticField(NIMClient.class, "CUSTOM_NOTIFICATION_OBSERVERS")).clear();
         MemberSession.getSession().login(member);
         ShadowApplication app = shadowOf(GLApplication.getInstance());
         app.grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
                 "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE");
         SpeechSynthesizer.clearSpokenTexts();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        start(true);
         web = StartTest.webView(main);
-    }
-
-    @After
-    public void tearDown() {
-        if (!main.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
     }
 
     static void push(String json) {

@@ -29,7 +29,6 @@ import exocr.bankcard.BankManager;
 import exocr.bankcard.EXBankCardInfo;
 
 import org.apache.cordova.CallbackContext;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,28 +45,13 @@ import stubserver.StubServer;
 
 /** J20 scan and beep, J22 voucher redeem (scanner in redeem mode, manual code entry). */
 @RunWith(RobolectricTestRunner.class)
-public class ScanTest {
-    ActivityController<MainActivity> controller;
-    MainActivity main;
+public class ScanTest extends PageTest {
 
     @Before
     public void setUp() {
         StubServer.start();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        shadowOf(main).getNextStartedActivity();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
-
-    CallbackContext exec(String action, String args) {
-        Object appView = ReflectionHelpers.getField(main, "appView");
-        return ((org.apache.cordova.PluginManager) ReflectionHelpers.callInstanceMethod(appView, "getPluginManager"))
-                .exec("CommonPL", action, "cb1", args);
+        start(true);
     }
 
     /** Starts the screen the page's action opened, with its intent. */

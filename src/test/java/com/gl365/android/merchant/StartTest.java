@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.gl365.android.merchant.example.AppStart;
 import com.gl365.android.merchant.manager.NotiManager;
 import com.gl365.android.merchant.ui.SplashActivity;
 import com.gl365.android.merchant.ui.WebWXPayActivity;
@@ -34,15 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Runs the launcher fade to its end: the view animation advances as the window is drawn. */
     static SplashActivity launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        splash.getWindow().getDecorView().draw(canvas);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        splash.getWindow().getDecorView().draw(canvas);
-        shadowOf(Looper.getMainLooper()).idle();
-        return splash;
+        return AppStart.launch();
     }
 
     static String next(Activity activity) {

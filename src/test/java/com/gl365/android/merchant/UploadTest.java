@@ -21,9 +21,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.PluginManager;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,33 +30,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 /** J14 picture upload, J15 video upload, cancel in the choosers. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadTest {
-    ActivityController<MainActivity> controller;
-    MainActivity main;
+public class UploadTest extends PageTest {
 
     @Before
     public void setUp() {
         StubServer.start();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        shadowOf(main).getNextStartedActivity();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
+        start(true);
     }
 
     CallbackContext exec(String action, int button) {
-        Object appView = ReflectionHelpers.getField(main, "appView");
-        CallbackContext cb = ((PluginManager) ReflectionHelpers.callInstanceMethod(appView, "getPluginManager"))
-                .exec("CommonPL", action, "cb1", "[\"tok\",\"M1\",\"a\",\"b\"]");
+        CallbackContext cb = exec(action, "[\"tok\",\"M1\",\"a\",\"b\"]");
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         return cb;
     }
