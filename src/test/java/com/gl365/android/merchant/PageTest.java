@@ -2,10 +2,6 @@ package com.gl365.android.merchant;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import com.netease.nimlib.sdk.NIMClient;
-
-import java.util.List;
-
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaWebView;
 import org.junit.After;
@@ -20,8 +16,6 @@ public abstract class PageTest {
 
     /** resume=false leaves out onResume (and its update check). */
     void start(boolean resume) {
-        // screens of other test classes may still be observing: start with none
-        ((List<?>) ReflectionHelpers.getStaticField(NIMClient.class, "CUSTOM_NOTIFICATION_OBSERVERS")).clear();
         controller = Robolectric.buildActivity(MainActivity.class).create().start();
         if (resume) {
             controller.resume().visible();

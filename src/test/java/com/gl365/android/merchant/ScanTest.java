@@ -98,17 +98,16 @@ public class ScanTest extends PageTest {
 
     @Test
     public void scanAnswersDecodedTextAndBeeps() throws Exception {
+        Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals("{\"code\":1}", exec("beepTone", "[]").getLastResult().getMessage());
+        assertEquals(200, shadowOf(vibrator).getMilliseconds());
         CallbackContext cb = exec("scan", "[]");
         final ActivityController<MipcaActivityCapture> scanner = opened(MipcaActivityCapture.class);
         showQr(scanner.get(), "hello 扫码 123");
         await(scanner.get(), () -> scanner.get().isFinishing());
-        Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
-        assertEquals(200, shadowOf(vibrator).getMilliseconds());
         returnResult(main, scanner.get());
         scanner.pause().stop().destroy();
-        assertTrue(cb.getLastResult().getMessage(), cb.getLastResult().getMessage().contains("hello 扫码 123"));
-        CallbackContext beep = exec("beepTone", "[]");
-        assertTrue(beep.isFinished());
+        assertEquals("{\"code\":1,\"type\":2,\"data\":\"hello 扫码 123\"}", cb.getLastResult().getMessage());
     }
 
     @Test

@@ -74,8 +74,6 @@ import java.io.FileNotFoundException;
 import java.net.URLEncoder;
 import java.util.UUID;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -181,15 +179,8 @@ public class ActionServiceImpl implements ActionService {
     @Override
     public void loginEncrypt(String encryptKey, String data, CallbackContext callbackContext) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(encryptKey.getBytes("UTF-8"), "AES"));
-            byte[] out = cipher.doFinal(data.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder(out.length * 2);
-            for (byte b : out) {
-                sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-            }
-            callbackContext.success(sb.toString().toUpperCase());
-        } catch (Exception e) {
+            callbackContext.success(DfsNewAES.encrypt(encryptKey, data));
+        } catch (IllegalStateException e) {
             callbackContext.error("loginEncrypt: " + e);
         }
     }

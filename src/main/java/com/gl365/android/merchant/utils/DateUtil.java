@@ -1,7 +1,5 @@
 package com.gl365.android.merchant.utils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -9,21 +7,16 @@ import java.util.Date;
  */
 public class DateUtil {
 
-	public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+	public static final String DEFAULT_PATTERN = DateTimeUtils.formatDataTimeString;
 
 	public static String date2Str(Date date) {
-		return new SimpleDateFormat(DEFAULT_PATTERN).format(date);
+		return DateTimeUtils.formatData(date, DEFAULT_PATTERN);
 	}
 
 	/**
 	 * pattern为null时用默认格式；无法解析时返回null。
 	 */
 	public static Date str2Date(String str, String pattern) {
-		try {
-			return new SimpleDateFormat(pattern == null ? DEFAULT_PATTERN : pattern).parse(str);
-		} catch (ParseException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return DateTimeUtils.getDateByFormat(str, pattern == null ? DEFAULT_PATTERN : pattern);
 	}
 }

@@ -26,9 +26,14 @@ public class DfsNewAES implements IAES {
 
 	@Override
 	public String encode(String plain) {
+		return encrypt(Constant.AESKEY, plain);
+	}
+
+	/** AES/ECB/PKCS5Padding of plain (UTF-8) with key (16, 24 or 32 bytes), as upper-case hex. */
+	public static String encrypt(String key, String plain) {
 		try {
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Constant.AESKEY.getBytes("UTF-8"), "AES"));
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
 			byte[] out = cipher.doFinal(plain.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder(out.length * 2);
 			for (byte b : out) {
