@@ -1,4 +1,4 @@
-/* Stand-in for the exocr bank-card OCR SDK (camera recogniser, outside code not served by a registry): there is no camera recognition; a run hands in a card with deliverCard(), which goes to the ViewEvent passed to recognize(). Only the members this project calls. */
+/* Stand-in for the exocr bank-card OCR SDK (camera recogniser, outside code not served by a registry): there is no camera recognition: recognize() shows the overlay view given to setView() on the activity, as the recogniser's camera screen would, and a run hands in a card with deliverCard(), which goes to the ViewEvent passed to recognize(). Only the members this project calls. */
 package exocr.bankcard;
 
 import android.app.Activity;
@@ -39,9 +39,12 @@ public class BankManager {
         this.showLogo = show;
     }
 
-    /** Starts a session: the next deliverCard() goes to this callback. */
+    /** Starts a session: shows the overlay on activity; the next deliverCard() goes to this callback. */
     public synchronized void recognize(ViewEvent callback, Activity activity) {
         this.callback = callback;
+        if (view != null) {
+            activity.setContentView(view);
+        }
     }
 
     public void setFlash(boolean on) {

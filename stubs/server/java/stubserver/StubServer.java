@@ -16,11 +16,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,6 +45,9 @@ public final class StubServer {
     public static final String UPGRADE_APK_URL = "https://upgrade.merchant.example/upgrade/apk/bapp.apk";
     private static volatile String upgradeManifest;
     private static volatile byte[] upgradeApk;
+
+    /** Feedback kept by cmdid 024, each {userid, text}. */
+    public static final List<String[]> feedbacks = new CopyOnWriteArrayList<>();
 
     static {
         handlers.put("/merchantAPI/redeem/exchangeRedeem", new HttpHandler() {
@@ -70,6 +76,12 @@ public final class StubServer {
                 try (OutputStream out = ex.getResponseBody()) {
                     out.write(apk);
                 }
+            }
+        });
+        handlers.put("/appserver/agentapp.action", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                agentApp(ex);
             }
         });
         handlers.put("/", new ObjectStore());
@@ -160,6 +172,31 @@ public final class StubServer {
             answer = "{\"result\":\"300001\",\"description\":\"券码无效\",\"data\":null}";
         }
         send(ex, 200, answer);
+    }
+
+    /**
+     * The agent API, form-encoded; serves cmdid 024 (feedback: userid, context): keeps it and answers result "0" with a
+     * descript; a request without userid or context is refused (result "1").
+     */
+    private static void agentApp(HttpExchange ex) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : (ex.getRequestURI().getRawQuery() + "&" + readBody(ex)).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        if (!"024".equals(form.get("cmdid"))) {
+            send(ex, 404, "");
+            return;
+        }
+        String userid = form.get("userid"), text = form.get("context");
+        if (userid == null || userid.isEmpty() || text == null || text.isEmpty()) {
+            send(ex, 200, "{\"result\":\"1\",\"descript\":\"缺少用户或内容\"}");
+            return;
+        }
+        feedbacks.add(new String[] {userid, text});
+        send(ex, 200, "{\"result\":\"0\",\"descript\":\"感谢您的反馈\"}");
     }
 
     /** Request body as UTF-8 text. */

@@ -179,16 +179,16 @@ public class PageActionsTest extends PageTest {
     @Test
     public void qrCodeIsGivenAndSaved() throws Exception {
         start(true);
-        String uri = last(exec("generateCode", "[\"https://bapp.merchant.example/pay?no=7\"]")).getString("image");
+        String uri = last(exec("generateCode", "[\"https://bapp.merchant.example/pay?no=7&shop=老王烧烤\"]")).getString("image");
         byte[] png = Base64.decode(uri.substring(uri.indexOf(',') + 1), Base64.DEFAULT);
-        assertEquals("https://bapp.merchant.example/pay?no=7", decodeQr(BitmapFactory.decodeByteArray(png, 0, png.length)));
+        assertEquals("https://bapp.merchant.example/pay?no=7&shop=老王烧烤", decodeQr(BitmapFactory.decodeByteArray(png, 0, png.length)));
         // MediaStore has no provider here: the gallery's first new image is this stream
         System.setProperty("robolectric.useLegacyContentProviderOpenOutputStream", "true");
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         shadowOf(main.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), image);
-        assertEquals(1, last(exec("saveQRImage", "[\"6222021234\"]")).getInt("code"));
+        assertEquals(1, last(exec("saveQRImage", "[\"老王烧烤6222021234\"]")).getInt("code"));
         System.clearProperty("robolectric.useLegacyContentProviderOpenOutputStream");
-        assertEquals("6222021234", decodeQr(BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size())));
+        assertEquals("老王烧烤6222021234", decodeQr(BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size())));
     }
 
     @Test

@@ -108,6 +108,15 @@ public class ScanTest extends PageTest {
         returnResult(main, scanner.get());
         scanner.pause().stop().destroy();
         assertEquals("{\"code\":1,\"type\":2,\"data\":\"hello 扫码 123\"}", cb.getLastResult().getMessage());
+        // 付款码 answers type 1, in scan mode and in redeem mode alike
+        for (String action : new String[] {"scan", "exchangeRedeem"}) {
+            CallbackContext pay = exec(action, "[\"M9\",\"op1\",\"店员\",\"tok\"]");
+            ActivityController<MipcaActivityCapture> screen = opened(MipcaActivityCapture.class);
+            screen.get().findViewById(R.id.btn_pay).performClick();
+            returnResult(main, screen.get());
+            screen.pause().stop().destroy();
+            assertEquals("{\"code\":1,\"type\":1}", pay.getLastResult().getMessage());
+        }
     }
 
     @Test
@@ -123,11 +132,20 @@ public class ScanTest extends PageTest {
 
     @Test
     public void redeemOnceThenRefusedByManualEntry() throws Exception {
+        // a result dialog closed with Back is not shown again for the next voucher
+        StubServer.addRedeemCode("RC-6", "核销成功");
+        exec("exchangeRedeem", "[\"M9\",\"op1\",\"店员\",\"tok\"]");
+        final ActivityController<MipcaActivityCapture> first = opened(MipcaActivityCapture.class);
+        showQr(first.get(), "RC-6");
+        await(first.get(), () -> ShadowDialog.getLatestDialog() instanceof CustomSingleBtnDialog);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        first.pause().stop().destroy();
         StubServer.addRedeemCode("RC-7", "核销成功");
         CallbackContext cb = exec("exchangeRedeem", "[\"M9\",\"op1\",\"店员\",\"tok\"]");
         final ActivityController<MipcaActivityCapture> scanner = opened(MipcaActivityCapture.class);
         showQr(scanner.get(), "RC-7");
-        await(scanner.get(), () -> ShadowDialog.getLatestDialog() instanceof CustomSingleBtnDialog);
+        await(scanner.get(), () -> ShadowDialog.getLatestDialog() instanceof CustomSingleBtnDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         await(scanner.get(), () -> scanner.get().isFinishing());
         returnResult(main, scanner.get());

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.gl365.android.merchant.ui.UncropActivity;
 import com.gl365.android.merchant.ui.UpVideoActivity;
@@ -54,6 +58,44 @@ public class UploadTest extends PageTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, code, data);
     }
 
+    /** A gallery app's provider: content://gallery/NAME streams NAME from the cache folder. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     Uri file(String name, byte[] bytes) throws Exception {
         File f = new File(main.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(f);
@@ -89,7 +131,9 @@ public class UploadTest extends PageTest {
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         byte[] bytes = png.toByteArray();
         CallbackContext cb = exec("uploadLocalImage", R.id.pickPhotoBtn);
-        answer(Activity.RESULT_OK, new Intent().setData(file("pic.jpg", bytes)));
+        file("pic.jpg", bytes);
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/pic.jpg")));
         Intent crop = shadowOf(main).peekNextStartedActivityForResult().intent;
         ActivityController<UncropActivity> uncrop = Robolectric.buildActivity(UncropActivity.class, crop).setup();
         uncrop.get().findViewById(R.id.iv_select_pic).performClick();

@@ -360,10 +360,10 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void generateCode(String url, CallbackContext callbackContext) {
-        // 二维码 PNG 的 data URI
+        // 二维码 PNG 的 data URI; EncodingHandler encodes ISO-8859-1, so UTF-8 bytes go in one char each (as ScanActivity.onClickas)
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            EncodingHandler.createQRCode(url, QR_SIZE).compress(Bitmap.CompressFormat.PNG, 100, out);
+            EncodingHandler.createQRCode(new String(url.getBytes("utf-8"), "ISO-8859-1"), QR_SIZE).compress(Bitmap.CompressFormat.PNG, 100, out);
             callbackContext.success(json(1, "image", "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)));
         } catch (Exception e) {
             callbackContext.success(json(2));
@@ -435,10 +435,12 @@ public class ActionServiceImpl implements ActionService {
             scanCallback = null;
             if (resultCode != Activity.RESULT_OK) {
                 callbackContext.success(json(2));
+            } else if (data != null && data.hasExtra("type")) {
+                Object text = data.getExtras().get("data");
+                callbackContext.success(text == null ? json(1, "type", data.getIntExtra("type", 0))
+                        : json(1, "type", data.getIntExtra("type", 0), "data", String.valueOf(text)));
             } else if (requestCode == REDEEM_REQUESTCODE) {
                 callbackContext.success(json(1));
-            } else if (data.hasExtra("type")) {
-                callbackContext.success(json(1, "type", data.getIntExtra("type", 0), "data", String.valueOf(data.getExtras().get("data"))));
             } else {
                 EXBankCardInfo card = data.getParcelableExtra("data");
                 callbackContext.success(json(1, "cardNumber", card.cardNumber, "bankName", card.bankName));
@@ -456,7 +458,7 @@ public class ActionServiceImpl implements ActionService {
         // 二维码存入相册
         try {
             String uri = MediaStore.Images.Media.insertImage(context().getContentResolver(),
-                    EncodingHandler.createQRCode(payNumber, QR_SIZE), "qrcode_" + System.currentTimeMillis(), payNumber);
+                    EncodingHandler.createQRCode(new String(payNumber.getBytes("utf-8"), "ISO-8859-1"), QR_SIZE), "qrcode_" + System.currentTimeMillis(), payNumber);
             callbackContext.success(json(uri == null ? 2 : 1));
         } catch (Exception e) {
             callbackContext.success(json(2));

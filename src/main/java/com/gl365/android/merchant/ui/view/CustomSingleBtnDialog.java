@@ -27,7 +27,7 @@ public class CustomSingleBtnDialog extends Dialog {
 	
 	/**
 	 * Once an instance exists, all arguments are ignored. The existing dialog keeps its first
-	 * context, texts and listener until confirm clears it.
+	 * context, texts and listener until it is dismissed (confirm, Back or dismiss()).
 	 */
 	public synchronized static CustomSingleBtnDialog getInstance(Context context,View.OnClickListener onRightButtonClickListener,String title,String content, String rightButtongMsg,boolean isShowSingle){
 		if(dialog == null){
@@ -85,10 +85,17 @@ public class CustomSingleBtnDialog extends Dialog {
 				if (onRightButtonClickListener != null) {
 					onRightButtonClickListener.onClick(v);
 					dismiss();
-					// Clearing this lets the next getInstance build a fresh dialog.
-					dialog = null;
 				}
 			}
 		});
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		// Clearing this lets the next getInstance build a fresh dialog.
+		if (dialog == this) {
+			dialog = null;
+		}
 	}
 }
