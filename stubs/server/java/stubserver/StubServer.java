@@ -175,12 +175,12 @@ public final class StubServer {
     }
 
     /**
-     * The agent API, form-encoded; serves cmdid 024 (feedback: userid, context): keeps it and answers result "0" with a
+     * The agent API, a form-encoded POST; serves cmdid 024 (feedback: userid, context): keeps it and answers result "0" with a
      * descript; a request without userid or context is refused (result "1").
      */
     private static void agentApp(HttpExchange ex) throws IOException {
         Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : (ex.getRequestURI().getRawQuery() + "&" + readBody(ex)).split("&")) {
+        for (String pair : readBody(ex).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
