@@ -127,7 +127,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 					ToastUtil.showShort(MipcaActivityCapture.this, msg.obj.toString());
 					// Decoding resumes after 3000 ms, so the same code is not resubmitted at once
 					// while the toast is showing.
-					handler.restartDecode(3000L);
+					if (handler != null) {
+						handler.restartDecode(3000L);
+					}
 					break;
 				case MESSAGE_WHAT_2:
 					showResultDialog(msg.arg1,msg.obj.toString());
@@ -324,7 +326,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				headMap, json, new NetUtils.MyNetCall() {
 			@Override
 			public void failed(Call call, IOException e) {
-				
+				if (pDialog != null) {
+						pDialog.dismiss();
+				}
+				scanHandler.obtainMessage(MESSAGE_WHAT_1,"网络异常，请稍后重试").sendToTarget();
 			}
 
 			@Override
@@ -353,8 +358,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			}
 		});
 
-		// failed() does nothing, so this timer is what closes the progress dialog after 6000 ms if
-		// no response arrives.
+		// This timer is what closes the progress dialog after 6000 ms if no response arrives.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
