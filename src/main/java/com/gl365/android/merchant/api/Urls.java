@@ -15,8 +15,7 @@ public class Urls {
      */
     public static String getApiURl(Context context){
         Properties pro = new Properties();
-        try {
-            InputStream is = context.getAssets().open("environment.properties");
+        try (InputStream is = context.getAssets().open("environment.properties")) {
             pro.load(is);
             String type = (String) pro.get("type");
             Log.e("TAG----------------->" , type + "");
