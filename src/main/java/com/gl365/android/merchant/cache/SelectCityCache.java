@@ -31,7 +31,8 @@ public class SelectCityCache extends HandleCache {
             if(i < 6)
                 sb.append(list.get(i).getAreaName()).append("#");
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if(sb.length() > 0)
+            sb.deleteCharAt(sb.length() - 1);
         return sb.toString();
     }
 
