@@ -84,6 +84,12 @@ public class ThumbnailCache implements ImageCacheHandler{
 				fsOutput.flush();
 				fsOutput.close();
 			} catch (Exception e) {
+				if (fsOutput != null) {
+					try {
+						fsOutput.close();
+					} catch (IOException ignored) {
+					}
+				}
 				return bResult;
 			}
 		}
