@@ -22,8 +22,7 @@ public class Constants {
 	 */
 	public static String getAPK_UPDATE_URL(Context context){
 		Properties pro = new Properties();
-		try {
-			InputStream is = context.getAssets().open("environment.properties");
+		try (InputStream is = context.getAssets().open("environment.properties")) {
 			pro.load(is);
 			String type = (String) pro.get("type");
 			Log.e("TAG----------------->" , type + "");
@@ -36,7 +35,7 @@ public class Constants {
 			}else if("pro".equals(type)){
 				return "https://upgrade.merchant.example/upgrade/config/android/bapp-upgrade.json";
 			}else if("pre".equals(type)){
-				return "http://10.252.252.215/android/pre/bapp/www/life-upgrade.json";
+				return "http://10.252.252.215/android/pre/bapp/www/bapp-upgrade.json";
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
