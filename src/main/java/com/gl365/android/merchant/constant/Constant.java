@@ -137,7 +137,7 @@ public class Constant {
 	// 密码checkCode
 	public final static String PASSWORD_CHECKCODE = "YOUR_PASSWORD_CHECKCODE";
 	// 内网webservice地址
-	public final static String WS_SOAPACTION1 = "http://192.168.0.9:8080 /agentappserver/agentapp.action";
+	public final static String WS_SOAPACTION1 = "http://192.168.0.9:8080/agentappserver/agentapp.action";
 	// 聊天服务器地址
 	public final static String LOGPCIP = "192.168.0.9";
 	//IM注册网址
