@@ -1,6 +1,7 @@
 package com.gl365.android.merchant.datamanager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.gl365.android.merchant.MerchantSession;
 import com.gl365.android.merchant.db.DBManager;
@@ -14,6 +15,7 @@ import com.gl365.android.merchant.utils.OALog;
 public class OrderListDetailManager {
 	private static OrderListDetailManager messageManager = null;
 	private static DBManager manager = null;
+	private static String currentUserId = null;
 
 	/**
 	 * 私有构造函数
@@ -33,10 +35,12 @@ public class OrderListDetailManager {
 	 * @return 获得OrderListDetailManager实例
 	 */
 	public static OrderListDetailManager getInstance(Context context) {
-		// Built only once; later calls keep the first merchant's database even if the session
-		// changes.
-		if (null == messageManager) {
+		// Rebuilt whenever the session's merchant differs from the one the instance was built for.
+		String userId = MerchantSession.getSession()
+				.getCurrentMerchantEntry().getUserId();
+		if (null == messageManager || !TextUtils.equals(userId, currentUserId)) {
 			messageManager = new OrderListDetailManager(context);
+			currentUserId = userId;
 		}
 		return messageManager;
 	}
