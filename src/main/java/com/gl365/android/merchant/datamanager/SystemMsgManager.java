@@ -3,6 +3,7 @@ package com.gl365.android.merchant.datamanager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.gl365.android.merchant.MerchantSession;
 import com.gl365.android.merchant.db.DBManager;
@@ -19,6 +20,7 @@ import java.util.List;
 public class SystemMsgManager {
 	private static SystemMsgManager noticeManager = null;
 	private static DBManager manager = null;
+	private static String currentDatabaseName = null;
 
 	/**
 	 * 私有构造函数
@@ -27,10 +29,11 @@ public class SystemMsgManager {
 	 *            上下文对象
 	 */
 	private SystemMsgManager(Context context) {
-		// The database is named after the current merchant's user id, and the singleton keeps it
-		// once created.
+		// The database is named after the current merchant's user id; the singleton is rebuilt
+		// when that id changes.
 		String databaseName = MerchantSession.getSession().getCurrentMerchantEntry().getUserId();
 		manager = DBManager.getInstance(context, databaseName);
+		currentDatabaseName = databaseName;
 	}
 
 	/**
@@ -39,7 +42,8 @@ public class SystemMsgManager {
 	 * @return 获得SystemMsgManager实例
 	 */
 	public static SystemMsgManager getInstance(Context context) {
-		if (null == noticeManager) {
+		String userId = MerchantSession.getSession().getCurrentMerchantEntry().getUserId();
+		if (null == noticeManager || !TextUtils.equals(userId, currentDatabaseName)) {
 			noticeManager = new SystemMsgManager(context);
 		}
 		return noticeManager;
