@@ -68,7 +68,10 @@ public class UserDBHelper extends BaseDBHelper {
                     update_from_4_to_5(db);
                     break;
                 case 5:
-                    update_from_5_to_6(db);
+                    // Step 2->3 already created this table with the current columns.
+                    if (oldVersion >= 3) {
+                        update_from_5_to_6(db);
+                    }
                     break;
                 default:
                     break;
