@@ -126,6 +126,7 @@ public class AddCommodity extends BaseActivity implements OnClickListener {
 								Save.setClickable(true);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Save.setClickable(true);
 							}
 						}
 					}
@@ -134,6 +135,7 @@ public class AddCommodity extends BaseActivity implements OnClickListener {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						OALog.e(OALog.getTag(), "失败");
+						Save.setClickable(true);
 					}
 				});
 	}
@@ -180,7 +182,7 @@ public class AddCommodity extends BaseActivity implements OnClickListener {
 	}
 
 	public String getImageBinary() {
-		urlpath = convertIconToString(bitmap);
+		urlpath = FileUtils.saveFile(getApplication(), "temphead.jpg", bitmap);
 		File f = new File(urlpath);
 		byte[] bytes = null;
 		try {
@@ -256,12 +258,14 @@ public class AddCommodity extends BaseActivity implements OnClickListener {
 				// This keeps an empty price from reaching UrlAddCommodity, which would return null
 				// params.
 				if (_itemprice != null && !"".equals(_itemprice)) {
+					Save.setClickable(false);
 					PostModifyShopsImage();
 				} else
 					ToastUtils.showShortToast(getApplication(), "请输入商品价格", "1",
 							"");
 			} catch (Exception e) {
 				e.printStackTrace();
+				Save.setClickable(true);
 			}
 			break;
 		case R.id.add_commodity_image:
@@ -311,7 +315,7 @@ public class AddCommodity extends BaseActivity implements OnClickListener {
 				Uri uri = data.getData();
 				 crop(uri);
 			}
-		} else if (requestCode == REQUESTCODE_TAKE) {
+		} else if (requestCode == REQUESTCODE_TAKE && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				tempFile = new File(Environment.getExternalStorageDirectory(),
 						PHOTO_FILE_NAME);
