@@ -293,6 +293,9 @@ public class AddFashionRebateActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int i, Header[] headers,
 							byte[] bytes, Throwable throwable) {
+						showToast("加载数据失败，请重试", "error");
+						SR_ListView.onRefreshComplete();
+						SR_ListView.onLoadMoreComplete();
 					}
 				});
 	}
@@ -312,8 +315,7 @@ public class AddFashionRebateActivity extends BaseActivity implements
 				curpage = obj.getInt("curpage");
 				String list = obj.getString("list");
 				JSONArray ary = new JSONArray(list);
-				// An empty page sends no message, and this path does not end the refresh or
-				// load-more state.
+				// An empty page sends no message; it only ends the refresh or load-more state.
 				if (ary.length() > 0) {
 					// Pauses the calling thread for 500 ms before handing the page to the handler.
 					Thread.sleep(500);
@@ -332,6 +334,9 @@ public class AddFashionRebateActivity extends BaseActivity implements
 						SR_ListView.onRefreshComplete();
 						SR_ListView.onLoadMoreComplete();
 					}
+				} else {
+					SR_ListView.onRefreshComplete();
+					SR_ListView.onLoadMoreComplete();
 				}
 			} else if (result.equals("1")) {
 				showToast("加载数据失败，请重试", "error");
