@@ -2,6 +2,7 @@ package com.gl365.android.merchant.home.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,6 +57,7 @@ public class AgainSeekActivity extends BaseActivity implements DisplayImageListe
     private static final int NOTIF_UI = 330;
     private YetPayAdapter adapter ;
     private String totalpage;
+    private int searchGen = 0;//每次重新加载时递增，用于丢弃旧搜索的返回
     /**
      * Created on the UI thread, so handleMessage runs there and can touch the adapter and list
      * view.
@@ -187,6 +189,7 @@ public class AgainSeekActivity extends BaseActivity implements DisplayImageListe
 
 
     protected void reloadList() {//重新加载加载数据
+        searchGen++;
         if (adapter != null) {
             // Setting curpage back to 1 makes the handler replace the list rather than append to
             // it.
@@ -215,7 +218,8 @@ public class AgainSeekActivity extends BaseActivity implements DisplayImageListe
         // last parameter.
         String signStr="cmdid="+"011"+"&checkcode="+"YOUR_CHECK_CODE"+"&agentsn="+agentsn+"&searchkey="+searchkey+"&curpage="+curpage+"&pagesize="+pagesize+"&searchkey="+searchkey;
         String sign = iaes.encode( signStr);//对参数进行加密
-        String url = "https://api.merchant.example/appserver/agentapp.action?"+ "cmdid=011" + "&checkcode=" + "YOUR_CHECK_CODE" + "&agentsn=" + agentsn + "&searchkey="+ searchkey +"&curpage=" + curpage + "&pagesize=" + pagesize + "&searchkey=" +searchkey+ "&sign=" + sign;
+        String encodedKey = Uri.encode(searchkey);
+        String url = "https://api.merchant.example/appserver/agentapp.action?"+ "cmdid=011" + "&checkcode=" + "YOUR_CHECK_CODE" + "&agentsn=" + agentsn + "&searchkey="+ encodedKey +"&curpage=" + curpage + "&pagesize=" + pagesize + "&searchkey=" +encodedKey+ "&sign=" + sign;
         OALog.e(OALog.getTag(), "搜索url=============" + url);
         return url;//返回搜索参数
     }
@@ -226,10 +230,11 @@ public class AgainSeekActivity extends BaseActivity implements DisplayImageListe
     private void PostSeek() {
         String url = UrlOrderSeek();//地址加参数
         AsyncHttpClient client = new AsyncHttpClient();
+        final int gen = searchGen;
         client.post(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (statusCode == 200) {
+                if (statusCode == 200 && gen == searchGen) {
                     try {
                         parseDataAndSave(responseBody);//解析返回的数据
                     } catch (Exception e) {
