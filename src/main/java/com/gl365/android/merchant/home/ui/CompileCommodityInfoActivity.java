@@ -20,6 +20,7 @@ import com.gl365.android.merchant.R;
 import com.gl365.android.merchant.ui.BaseActivity;
 import com.gl365.android.merchant.utils.Base64Coder;
 import com.gl365.android.merchant.utils.DfsNewAES;
+import com.gl365.android.merchant.utils.FileUtils;
 import com.gl365.android.merchant.utils.IAES;
 import com.gl365.android.merchant.utils.OALog;
 import com.gl365.android.merchant.widget.SelectPicPopupWindow;
@@ -124,6 +125,7 @@ public class CompileCommodityInfoActivity extends BaseActivity implements View.O
                     uploadFile();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CompileSave_rl.setClickable(true);//保存按钮,能再点击
                 }
                 break;
             case R.id.commodity_image_iv://更换商品图片
@@ -183,7 +185,7 @@ public class CompileCommodityInfoActivity extends BaseActivity implements View.O
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == REQUESTCODE_TAKE) {
+        } else if (requestCode == REQUESTCODE_TAKE && resultCode == RESULT_OK) {
             if (hasSdcard()) {
                 tempFile = new File(Environment.getExternalStorageDirectory(),
                         PHOTO_FILE_NAME);
@@ -223,7 +225,7 @@ public class CompileCommodityInfoActivity extends BaseActivity implements View.O
     }
     // 图片的base64编码
     public String getImageBinary() {
-        urlpath = convertIconToString(bitmap);
+        urlpath = FileUtils.saveFile(getApplication(), "temphead.jpg", bitmap);
         File f = new File(urlpath);
         byte[] data = null;
         try {
@@ -249,6 +251,7 @@ public class CompileCommodityInfoActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(int statusCode, Header[] header, byte[] responseBody) {
                 OALog.e(OALog.getTag(), "成功");
+                CompileSave_rl.setClickable(true);//保存按钮,能再点击
 
                 if (statusCode == 200) {
                     try {
