@@ -59,6 +59,8 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 	private View layout;
 	private ListView menulist;
 	private List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+	// Incremented for each earnings request; only the latest request's response is applied.
+	private int requestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -303,10 +305,14 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 
 	private void PostEarnings() {// Post请求1访问接口
 		String url = UrlEarnings();// 调用获得动态URL方法
+		final int seq = ++requestSeq;
 		getAsysHttpClientInstance().post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// 请求成功调用
 				if (statusCode == 200) {// 访问成功标志（OK）
 					try {
@@ -314,6 +320,10 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 						JSONObject obj = new JSONObject(jsonString);
 						String result = obj.getString("result");// 判断是否成功
 						obj.getString("descript");// 提示语
+						if (!result.equals("0")) {
+							Toast.makeText(getApplication(), "暂无当月数据", 0).show();// 提示信息
+							return;
+						}
 						String list = obj.getString("list");// 拿到数组
 						JSONArray ary = new JSONArray(list);
 						try {
@@ -386,10 +396,14 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 
 	private void PostEarningsPop(int pos) {// Post请求1访问接口
 		String url = UrlEarningsPop(pos);// 调用获得动态URL方法
+		final int seq = ++requestSeq;
 		getAsysHttpClientInstance().post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// 请求成功调用
 				if (statusCode == 200) {// 访问成功标志（OK）
 					try {
