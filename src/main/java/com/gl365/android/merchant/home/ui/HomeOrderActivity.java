@@ -67,8 +67,8 @@ public class HomeOrderActivity extends BaseActivity implements View.OnClickListe
         // The request is asynchronous. Its callback runs on the main looper after onCreate
         // returns, so initView has already set tv_yetPay when parseDataAndSave writes to it.
         PostYetPay();
-        // Must run before any page change, because onPageSelected reads offset and the position
-        // fields computed here.
+        // Must run before any page change, because onPageSelected reads the position fields
+        // computed here.
         initWidth();
         initView();
         initViewPager();
@@ -188,7 +188,7 @@ public class HomeOrderActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 1:
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, position_one, 0, 0);
+                        animation = new TranslateAnimation(0, position_one, 0, 0);
                         tv_yetPay.setTextColor(resources.getColor(R.color.order_title));
                     } else if (currIndex == 2) {
                         animation = new TranslateAnimation(position_two, position_one, 0, 0);
@@ -198,7 +198,7 @@ public class HomeOrderActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 2:
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, position_two, 0, 0);
+                        animation = new TranslateAnimation(0, position_two, 0, 0);
                         tv_yetPay.setTextColor(resources.getColor(R.color.order_title));
                     } else if (currIndex == 1) {
                         animation = new TranslateAnimation(position_one, position_two, 0, 0);
