@@ -77,12 +77,12 @@ public class ModificationFashionRebateActivity extends BaseActivity implements V
         String userid = MerchantSession.getSession().getCurrentMerchantEntry().getUserId();
         String rebate = et_begsalemoney.getText().toString().trim();
         // signStr must carry the same parameters, in the same order and with the same values, as
-        // the query in url below. Here rangemoney holds the salerate extra and salerate holds the
+        // the query in url below. Here rangemoney holds the begsalemoney extra and salerate holds the
         // edited text.
-        String signStr = "cmdid=123&checkcode=YOUR_CHECKCODE&flowid="+flowid+"&agentsn="+agentsn+"&userid="+userid+"&rangemoney="+salerates+"&salerate="+rebate;
+        String signStr = "cmdid=123&checkcode=YOUR_CHECKCODE&flowid="+flowid+"&agentsn="+agentsn+"&userid="+userid+"&rangemoney="+begsalemoney+"&salerate="+rebate;
         String sign = iaes.encode(signStr);
         String url = "https://eba.portal-host.example/appserver/agentapp.action?cmdid=123&checkcode=YOUR_CHECKCODE" +
-                "&flowid="+flowid+"&agentsn="+agentsn+"&userid="+userid+"&rangemoney="+salerates+"&salerate="+rebate+"&sign="+sign;
+                "&flowid="+flowid+"&agentsn="+agentsn+"&userid="+userid+"&rangemoney="+begsalemoney+"&salerate="+rebate+"&sign="+sign;
 
         return url;
     }
@@ -117,7 +117,7 @@ public class ModificationFashionRebateActivity extends BaseActivity implements V
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(getApplication(),"修改失败",Toast.LENGTH_SHORT).show();
             }
         });
 
