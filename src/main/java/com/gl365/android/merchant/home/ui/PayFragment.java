@@ -97,6 +97,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 	private String Identity;
 	private String salerate;
 	RemoteReceipt receipt;
+	private Observer<CustomNotification> fanNumObserver;
 	
 	private static final int TO_SCAN= 99;
 	@Override
@@ -105,7 +106,9 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 		view = inflater.inflate(R.layout.fragment_first, container, false);
 		try {
 			// Registration here is paired with unregister in onDestroy.
-			EventBus.getDefault().register(this);
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			}
 			// Fetches recaccount and begaccount early so the fashion menu item has them; onResume
 			// fetches them again.
 			PostWaitOrder();
@@ -186,7 +189,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 			dots.add(dot2);
 			dots.add(dot3);
 			dots.add(dot4);
-			if(!adImageList.isEmpty()){
+			if(!adImageList.isEmpty() && adImageList.get(0) != null){
 				adViewPager = (ViewPager) getView().findViewById(R.id.vp);
 				adViewPager.setAdapter(new MyAdapter());
 				adViewPager.setOnPageChangeListener(new MyPageChangeListener());
@@ -427,10 +430,11 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				adImageList.get(i).setImageView(imageView);
 				// Ad i lights dot i, and only five dot views exist, so at most five ads get a dot;
-				// a sixth throws IndexOutOfBoundsException, which the catch below absorbs, leaving
-				// later ads without an image view.
-				dots.get(i).setVisibility(View.VISIBLE);
-				dotList.add(dots.get(i));
+				// later ads keep their image view but show no dot.
+				if (i < dots.size()) {
+					dots.get(i).setVisibility(View.VISIBLE);
+					dotList.add(dots.get(i));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -487,8 +491,11 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 	 * 
 	 */
 	private void startAd() {
-			// Each call creates a fresh single-thread scheduler; the first tick fires at once,
-			// then every 3 seconds.
+			// Each call shuts down any earlier scheduler and creates a fresh single-thread one;
+			// the first tick fires at once, then every 3 seconds.
+			if (scheduledExecutorService != null) {
+				scheduledExecutorService.shutdown();
+			}
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 0, 3, TimeUnit.SECONDS);
@@ -633,8 +640,10 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 			// Keeps currentItem in step with manual swipes, so the next automatic scroll continues
 			// from the page the user left, not from the old timer position.
 			currentItem = position;
-			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+			if (oldPosition < dots.size())
+				dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+			if (position < dots.size())
+				dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 			oldPosition = position;
 		}
 	}
@@ -666,7 +675,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void rigisterFanNumObserver(boolean rigister) {
 		 // The same call registers or unregisters depending on the flag.
-		 NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
+		 if (fanNumObserver == null) fanNumObserver = new Observer<CustomNotification>() {
 		            @Override
 		            public void onEvent(CustomNotification message) {
 		                // 处理自定义通知消息
@@ -719,7 +728,8 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 		        			
 		            	}
 		            }
-		        }, rigister);
+		        };
+		 NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(fanNumObserver, rigister);
 	}
 	
 	/**
