@@ -71,7 +71,7 @@ public class RebateActivity extends BaseActivity implements OnClickListener {
 		}else if(Role.equals("1")){
 			et = (EditText)findViewById(R.id.rebate_input_et);
 			et.setEnabled(false);
-			Preserve_btn.setClickable(false);
+			Preserve_btn.setEnabled(false);
 		}
 		Return_rl.setOnClickListener(this);
 		Preserve_btn.setOnClickListener(this);
@@ -94,6 +94,10 @@ public class RebateActivity extends BaseActivity implements OnClickListener {
 			Matcher matcher = pattern.matcher(rate);
 			if(matcher.matches()){
 				Float istr=Float.valueOf(rate);
+				if(istr<5 || istr>70){
+					showToast("返利值设置范围必须在5%~70%！", "error");
+					break;
+				}
 				// 40~70 之间的返利值需要先确认
 				if(istr>=40 && istr<=70){
 					alertDialog.setNegativeButton("", new OnClickListener() {
@@ -198,6 +202,7 @@ public class RebateActivity extends BaseActivity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("返利设置结果异常，请重新进入确认", "error");
 					}
 				}
 			}
