@@ -301,6 +301,9 @@ public class RebateCommissionActivity extends BaseActivity implements View.OnCli
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
+				showToast("加载数据失败，请重试", "error");
+				SR_ListView.onRefreshComplete();
+				SR_ListView.onLoadMoreComplete();
 			}
 		});
 	}
@@ -330,7 +333,7 @@ public class RebateCommissionActivity extends BaseActivity implements View.OnCli
 				
 				String list = obj.getString("list");
 				JSONArray ary=new JSONArray(list);
-				// An empty list sends no message, so the rows already shown stay as they are.
+				// An empty first page clears the rows; an empty later page just closes the indicators.
 				if (ary.length() > 0) { 
 					Thread.sleep(500);
 					
@@ -350,7 +353,15 @@ public class RebateCommissionActivity extends BaseActivity implements View.OnCli
 						SR_ListView.onLoadMoreComplete();
 					}
 					
-				} 		
+				} else {
+					fri = new ArrayList<FashionRebateItem>();
+					if (curpage == 1) {
+						mHandler.sendEmptyMessage(NOTIF_UI);
+					} else {
+						SR_ListView.onRefreshComplete();
+						SR_ListView.onLoadMoreComplete();
+					}
+				}
 			} 
 			else if (result.equals("1")){
 				showToast("加载数据失败，请重试", "error");
@@ -486,7 +497,7 @@ public class RebateCommissionActivity extends BaseActivity implements View.OnCli
 				break;				
 			case 1:	
 				if (currIndex == 0) {	
-					animation = new TranslateAnimation(offset, position_one, 0, 0);
+					animation = new TranslateAnimation(0, position_one, 0, 0);
 					tvTabActivity.setTextColor(resources.getColor(R.color.deep_black));
 				} else if (currIndex == 2) {	
 					animation = new TranslateAnimation(position_two, position_one, 0, 0);
@@ -496,7 +507,7 @@ public class RebateCommissionActivity extends BaseActivity implements View.OnCli
 				break;	
 			case 2:	
 				if (currIndex == 0) {	
-					animation = new TranslateAnimation(offset, position_two, 0, 0);
+					animation = new TranslateAnimation(0, position_two, 0, 0);
 					tvTabActivity.setTextColor(resources.getColor(R.color.deep_black));
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(position_one, position_two, 0, 0);
