@@ -111,7 +111,7 @@ public class RemoteReceipt extends BaseActivity  implements View.OnClickListener
 							
 							// Success needs both result "0" and descript exactly "成功"; any other
 							// reply shows descript. A reply without descript throws JSONException
-							// and shows no toast.
+							// and shows a parse error toast.
 							if(obj.getString("result").equals("0") && descript.equals("成功")){	
 								Tost();
 							}else{
@@ -120,6 +120,7 @@ public class RemoteReceipt extends BaseActivity  implements View.OnClickListener
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(RemoteReceipt.this.getApplication(), "错误信息：返回数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
