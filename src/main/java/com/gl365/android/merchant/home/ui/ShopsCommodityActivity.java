@@ -162,6 +162,9 @@ public class ShopsCommodityActivity extends BaseActivity implements CommodityAda
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				OALog.e(OALog.getTag(), "失败");
+				showToast("加载数据失败，请重试", "error");
+				SR_ListView.onRefreshComplete();
+				SR_ListView.onLoadMoreComplete();
 			}
 		});
 
