@@ -65,6 +65,8 @@ public class StatisticsActivity extends BaseActivity implements OnClickListener 
 	List<StatisticsOrder> datalist = new ArrayList<StatisticsOrder>();
 	private StatisticsAdapter adapter;
 	private boolean finish = true;
+	// Incremented for each statistics request; only the latest request's response is applied.
+	private int requestSeq = 0;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -304,6 +306,7 @@ public class StatisticsActivity extends BaseActivity implements OnClickListener 
 	// 订单统计
 	private void PostStatistics() {
 		String url = UrlModifyShopsLogo();
+		final int seq = ++requestSeq;
 		getAsysHttpClientInstance().post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -313,6 +316,9 @@ public class StatisticsActivity extends BaseActivity implements OnClickListener 
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// Other status codes that reach onSuccess are ignored without a message.
 				if (arg0 == 200) {
 					try {
@@ -412,6 +418,7 @@ public class StatisticsActivity extends BaseActivity implements OnClickListener 
 	// 订单统计
 	private void PostOrderShow(final int pos) {
 		String url = UrlOrderShow(pos);
+		final int seq = ++requestSeq;
 		getAsysHttpClientInstance().post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -420,6 +427,9 @@ public class StatisticsActivity extends BaseActivity implements OnClickListener 
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				if (seq != requestSeq) {
+					return;
+				}
 
 				if (arg0 == 200) {
 					try {
