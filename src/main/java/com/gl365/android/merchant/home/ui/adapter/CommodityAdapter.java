@@ -188,7 +188,7 @@ public class CommodityAdapter extends BaseAdapter {
 				id = position;
 				CustomDialog();
 
-				return false;
+				return true;
 			}
 		});
 		return convertView;
@@ -215,10 +215,6 @@ public class CommodityAdapter extends BaseAdapter {
 				case R.id.remove_commodity_btn:
 
 					PostRemovecommodity();
-					if (listviewposition != null) {
-						list.remove(id);
-						notifyDataSetChanged();
-					}
 					dialog.dismiss();
 					break;
 
@@ -263,6 +259,7 @@ public class CommodityAdapter extends BaseAdapter {
 	private void PostRemovecommodity() {
 
 		String url = UrlRemovecommodity();
+		final CommodityItem removed = listviewposition != null ? list.get(id) : null;
 		baseActivity.getAsysHttpClientInstance().post(url,
 				new AsyncHttpResponseHandler() {
 
@@ -278,6 +275,10 @@ public class CommodityAdapter extends BaseAdapter {
 
 								Toast.makeText(mContext, descript,
 										Toast.LENGTH_LONG).show();
+								if (removed != null && result.equals("0")) {
+									list.remove(removed);
+									notifyDataSetChanged();
+								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
