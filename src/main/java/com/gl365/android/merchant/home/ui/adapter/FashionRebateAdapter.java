@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 已经设置的活动返利
@@ -145,7 +147,7 @@ public class FashionRebateAdapter extends BaseAdapter {
 		});
 
 		// The long click stores the flowid and index in fields that the delete dialog reads later.
-		// Returning false leaves the event unconsumed, so lifting the finger also runs the click
+		// Returning true consumes the event, so lifting the finger does not run the click
 		// listener.
 		converView.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -156,7 +158,7 @@ public class FashionRebateAdapter extends BaseAdapter {
 				id = position;
 				DeleRebateDialog();
 
-				return false;
+				return true;
 			}
 		});
 
@@ -203,13 +205,22 @@ public class FashionRebateAdapter extends BaseAdapter {
 	private void  PostDeleRebate(){
 		
 		String url = UrlDeleRebate();
+		// listviewposition is only set by a long click, so a null value means no row was chosen.
+		final FashionRebateItem removed = null != listviewposition ? list.get(id) : null;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				
+				try {
+					if (removed != null && "0".equals(new JSONObject(new String(responseBody)).getString("result"))) {
+						list.remove(removed);
+						notifyDataSetChanged();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
@@ -236,12 +247,6 @@ public class FashionRebateAdapter extends BaseAdapter {
 
 			case R.id.remove_commodity_btn:
 				PostDeleRebate();
-				// listviewposition is only set by a long click, so a null value means no row was
-				// chosen.
-				if(null != listviewposition){
-					list.remove(id);
-					notifyDataSetChanged();
-				}
 				dialog.dismiss();
 				break;
 			default:
