@@ -169,6 +169,8 @@ public class FashionStateAdapter extends BaseAdapter {
 		viewHolder.tv_acdate.setText(actime);
 		viewHolder.tv_acpersoncount.setText("限" + acpersoncount + "人");
 		viewHolder.tv_payercount.setText("/已报" + payercount + "人");
+		viewHolder.tv_payercount.setVisibility(View.VISIBLE);
+		viewHolder.tv_ok_accept.setVisibility(View.GONE);
 
 		// state must not be null, because equals is called on it. For state "0" the count text
 		// "限n人" is replaced by the total, for example "总人数20人", and the joined count is hidden.
@@ -282,6 +284,7 @@ public class FashionStateAdapter extends BaseAdapter {
 	}
 
 	private void PostWaitOrderBtn() {
+		final FashionActivityItem item = list.get(id);
 		String url = UrlWaitOrderBtn();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, new AsyncHttpResponseHandler() {
@@ -305,14 +308,13 @@ public class FashionStateAdapter extends BaseAdapter {
 
 							// 跳转到接单后详情Activity
 							Intent intent = new Intent();
-							// The acsn is read before the row is removed below. Reversing these
-							// steps would open the details for the wrong row.
-							intent.putExtra("acsn", list.get(id).getAcsn());
+							// The acsn comes from the row captured when the request was sent.
+							intent.putExtra("acsn", item.getAcsn());
 							intent.setClass(mContext,
 									FashionDetailsActivity.class);
 							mContext.startActivity(intent);
 
-							list.remove(id);
+							list.remove(item);
 							notifyDataSetChanged();
 
 						} else if (result.equals("1") || result.equals("-1")) {
