@@ -50,7 +50,7 @@ public class YetPaySonAdapter extends BaseObjectListAdapter {
 		YetPayOrderItemDetail orderItem = (YetPayOrderItemDetail) mDatas.get(position);
 
 		String image = orderItem.getGoodImage();
-		ImageUtil.createImagePath(image, Constant.screen_type, true);
+		image = ImageUtil.createImagePath(image, Constant.screen_type, true);
 		// Image loading goes through the listener passed in, so it must not be null.
 		imageListener.displayOrderImage(viewHolder.iv_goodImage, image);
 
