@@ -2,6 +2,7 @@ package com.gl365.android.merchant.home.ui.fashion;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.net.Uri;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
@@ -218,8 +219,11 @@ public class FashionDetailsActivity extends BaseActivity implements OnClickListe
 		private void startAd() {
 
 
+			if (scheduledExecutorService != null) {
+				scheduledExecutorService.shutdownNow();
+			}
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-			// First tick at once, then every 3 seconds. Each call to startAd starts another
+			// First tick at once, then every 3 seconds. Each call to startAd replaces the previous
 			// executor.
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 0, 3, TimeUnit.SECONDS);
 
@@ -231,7 +235,7 @@ public class FashionDetailsActivity extends BaseActivity implements OnClickListe
 				synchronized (adViewPager) {
 					// Wraps to the first page. For example, with 3 images it goes 1, 2, 0, 1. The
 					// modulo divides by zero if the list is empty.
-					currentItem = (currentItem + 1) % adImageList.size();
+					currentItem = (currentItem + 1) % dotList.size();
 					handler.obtainMessage().sendToTarget();
 				}
 			}
@@ -243,7 +247,7 @@ public class FashionDetailsActivity extends BaseActivity implements OnClickListe
 
 		@Override
 		public int getCount() {
-			return adImageList == null ? 0 : adImageList.size();
+			return dotList == null ? 0 : dotList.size();
 		}
 
 		@Override
@@ -329,6 +333,17 @@ public class FashionDetailsActivity extends BaseActivity implements OnClickListe
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		super.onDestroy();
 	}
 	
 	private void initView(){
@@ -435,6 +450,7 @@ public class FashionDetailsActivity extends BaseActivity implements OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("获取信息失败,请稍后再试...", "error");
 				}
 			}
 
@@ -927,7 +943,7 @@ public class FashionDetailsActivity extends BaseActivity implements OnClickListe
 		OALog.e(OALog.getTag(), "活动编号===" + acsn);
 		String sign = iaes.encode(signStr);
 
-		String url = "https://api.merchant.example/appserver/agentapp.action?" + "cmdid=128&checkcode=CHECKCODE_PLACEHOLDER&acsn="+ acsn + "&agentsn=" + agentsn + "&userid=" + userid + "&state=" + state + "&reason=" + reason + "&sign=" + sign;
+		String url = "https://api.merchant.example/appserver/agentapp.action?" + "cmdid=128&checkcode=CHECKCODE_PLACEHOLDER&acsn="+ acsn + "&agentsn=" + agentsn + "&userid=" + userid + "&state=" + state + "&reason=" + Uri.encode(reason) + "&sign=" + sign;
 
 		OALog.e(OALog.getTag(), "接单url===" + url);
 
