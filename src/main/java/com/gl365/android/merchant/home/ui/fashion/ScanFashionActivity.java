@@ -143,7 +143,9 @@ public class ScanFashionActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-
+				Toast.makeText(getApplication(), "获取活动信息失败",
+						Toast.LENGTH_SHORT).show();
+				ScanFashionActivity.this.finish();
 			}
 		});
 
