@@ -184,12 +184,12 @@ public class WaitOrderFragment extends Fragment implements DisplayImageListener 
 							// fai holds only this page. The handler decides whether it replaces or
 							// extends the adapter's rows.
 							fai = parse(getActivity(),ary);
-							mHandler.sendEmptyMessage(NOTIF_UI);
+							mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
 						}else if(curpage>1){
 							fai = parse(getActivity(),ary);
 							if (!fai.isEmpty()) {
 								if(adapter !=null){
-									mHandler.sendEmptyMessage(NOTIF_UI);
+									mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
 								}
 							}
 						}
@@ -198,6 +198,14 @@ public class WaitOrderFragment extends Fragment implements DisplayImageListener 
 						SR_ListView.onRefreshComplete();
 						SR_ListView.onLoadMoreComplete();
 					}
+				}else{
+					if(curpage==1){
+						fai = new ArrayList<FashionActivityItem>();
+						mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
+						rl_noData.setVisibility(View.VISIBLE);
+					}
+					SR_ListView.onRefreshComplete();
+					SR_ListView.onLoadMoreComplete();
 				}
 			}else if(result.equals("1")){
 				SR_ListView.onRefreshComplete();
@@ -268,18 +276,19 @@ public class WaitOrderFragment extends Fragment implements DisplayImageListener 
 					try {
 						// Rows change only for a result of exactly "0", a narrower test than the
 						// contains check that posted this message.
-						if(result.equals("0")){
+						if(msg.arg2 == 1){
+							List<FashionActivityItem> page = (List<FashionActivityItem>) msg.obj;
 							// Page 1 replaces all rows and later pages append. Either way curpage
 							// then names the next page to request.
-							if(curpage==1){
-								adapter.refreshDataCollection(fai);
-								curpage++;
+							if(msg.arg1==1){
+								adapter.refreshDataCollection(page);
+								curpage = msg.arg1 + 1;
 								SR_ListView.onRefreshComplete();
 								SR_ListView.onLoadMoreComplete();
-							}else if(curpage>1){
-								adapter.appendDataCollection(fai);
+							}else if(msg.arg1>1){
+								adapter.appendDataCollection(page);
 								adapter.notifyDataSetChanged();
-								curpage++;
+								curpage = msg.arg1 + 1;
 								SR_ListView.onRefreshComplete();
 								SR_ListView.onLoadMoreComplete();
 							}
