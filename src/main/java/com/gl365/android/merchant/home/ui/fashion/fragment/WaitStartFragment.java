@@ -197,11 +197,11 @@ public class WaitStartFragment extends Fragment implements DisplayImageListener{
                             // fai is replaced by the new page, not merged. Page 1 swaps the
                             // adapter's data, and later pages are appended in the handler.
                             fai = parse(getActivity(), ary);
-                            mHandler.sendEmptyMessage(NOTIF_UI);
+                            mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
                         }else if (curpage > 1){
                             fai = parse(getActivity(), ary);
                             if (!fai.isEmpty()&&adapter!=null) {
-                                mHandler.sendEmptyMessage(NOTIF_UI);
+                                mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
                             }
                         }
                     } catch (Exception e) {
@@ -209,6 +209,14 @@ public class WaitStartFragment extends Fragment implements DisplayImageListener{
                         SR_ListView.onRefreshComplete();
                         SR_ListView.onLoadMoreComplete();
                     }
+                }else{
+                    if (curpage == 1) {
+                        fai = new ArrayList<>();
+                        adapter.refreshDataCollection(fai);
+                        rl_noData.setVisibility(View.VISIBLE);
+                    }
+                    SR_ListView.onRefreshComplete();
+                    SR_ListView.onLoadMoreComplete();
                 }
 
             }else if (result.equals("1")) {
@@ -227,8 +235,8 @@ public class WaitStartFragment extends Fragment implements DisplayImageListener{
         }
     }
     /**
-     * Runs on the thread that created the fragment. It reads result, curpage and fai as they stand
-     * when the message is handled.
+     * Runs on the thread that created the fragment. It uses the page number, result flag and list
+     * carried by the message.
      */
     private Handler mHandler = new Handler() {
 
@@ -237,16 +245,17 @@ public class WaitStartFragment extends Fragment implements DisplayImageListener{
             switch (msg.what) {
                 case NOTIF_UI:
                     try {
-                        if(result.equals("0")){
-                            if (curpage == 1){
-                                adapter.refreshDataCollection(fai);
-                                curpage++;
+                        if(msg.arg2 == 1){
+                            List<FashionActivityItem> page = (List<FashionActivityItem>) msg.obj;
+                            if (msg.arg1 == 1){
+                                adapter.refreshDataCollection(page);
+                                curpage = msg.arg1 + 1;
                                 SR_ListView.onRefreshComplete();
                                 SR_ListView.onLoadMoreComplete();
-                            }else if (curpage > 1){
-                                adapter.appendDataCollection(fai);
+                            }else if (msg.arg1 > 1){
+                                adapter.appendDataCollection(page);
                                 adapter.notifyDataSetChanged();
-                                curpage++;
+                                curpage = msg.arg1 + 1;
                                 SR_ListView.onRefreshComplete();
                                 SR_ListView.onLoadMoreComplete();
                             }
