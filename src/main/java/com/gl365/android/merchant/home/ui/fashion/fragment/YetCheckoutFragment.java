@@ -194,11 +194,11 @@ public class YetCheckoutFragment extends Fragment implements DisplayImageListene
                             // fai now holds just this page. The handler either swaps it in (page
                             // 1) or appends it (later pages).
                             fai = parse(getActivity(), ary);
-                            mHandler.sendEmptyMessage(NOTIF_UI);
+                            mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
                         }else if (curpage > 1){
                             fai = parse(getActivity(), ary);
                             if (!fai.isEmpty()&&adapter!=null) {
-                                mHandler.sendEmptyMessage(NOTIF_UI);
+                                mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
                             }
                         }
                     } catch (Exception e) {
@@ -206,6 +206,13 @@ public class YetCheckoutFragment extends Fragment implements DisplayImageListene
                         SR_ListView.onRefreshComplete();
                         SR_ListView.onLoadMoreComplete();
                     }
+                }else{
+                    if (curpage == 1) {
+                        adapter.refreshDataCollection(new ArrayList<FashionActivityItem>());
+                        rl_noData.setVisibility(View.VISIBLE);
+                    }
+                    SR_ListView.onRefreshComplete();
+                    SR_ListView.onLoadMoreComplete();
                 }
 
             }else if (result.equals("1")) {
@@ -224,8 +231,8 @@ public class YetCheckoutFragment extends Fragment implements DisplayImageListene
         }
     }
     /**
-     * Handled on the thread that created the fragment, using the values of result, curpage and fai
-     * at that moment.
+     * Handled on the thread that created the fragment, using the page number, result flag and list
+     * carried by the message.
      */
     private Handler mHandler = new Handler() {
 
@@ -234,16 +241,17 @@ public class YetCheckoutFragment extends Fragment implements DisplayImageListene
             switch (msg.what) {
                 case NOTIF_UI:
                     try {
-                        if(result.equals("0")){
-                            if (curpage == 1){
-                                adapter.refreshDataCollection(fai);
-                                curpage++;
+                        if(msg.arg2 == 1){
+                            List<FashionActivityItem> page = (List<FashionActivityItem>) msg.obj;
+                            if (msg.arg1 == 1){
+                                adapter.refreshDataCollection(page);
+                                curpage = msg.arg1 + 1;
                                 SR_ListView.onRefreshComplete();
                                 SR_ListView.onLoadMoreComplete();
-                            }else if (curpage > 1){
-                                adapter.appendDataCollection(fai);
+                            }else if (msg.arg1 > 1){
+                                adapter.appendDataCollection(page);
                                 adapter.notifyDataSetChanged();
-                                curpage++;
+                                curpage = msg.arg1 + 1;
                                 SR_ListView.onRefreshComplete();
                                 SR_ListView.onLoadMoreComplete();
                             }
