@@ -65,21 +65,22 @@ public class YetCloseFragment extends Fragment implements DisplayImageListener {
                     // only on its data path.
                     try {
                         // 刷新UI
-                        if(result.equals("0")) {
-                            // curpage holds the page number the server just returned, so the
-                            // increment points at the next page to ask for. For example, a server
+                        if(msg.arg2 == 1) {
+                            List<FashionActivityItem> page = (List<FashionActivityItem>) msg.obj;
+                            // msg.arg1 holds the page number the server returned for this reply, so
+                            // msg.arg1 + 1 is the next page to ask for. For example, a server
                             // curpage of 2 becomes 3. A curpage of 0 or below matches neither
                             // branch, so nothing is shown.
-                            if(curpage == 1){
-                                adapter.refreshDataCollection(fai);
-                                curpage ++;
+                            if(msg.arg1 == 1){
+                                adapter.refreshDataCollection(page);
+                                curpage = msg.arg1 + 1;
                                 SR_ListView.onRefreshComplete();
                                 SR_ListView.onLoadMoreComplete();
                             }
-                            else if(curpage > 1){
-                                adapter.appendDataCollection(fai);
+                            else if(msg.arg1 > 1){
+                                adapter.appendDataCollection(page);
                                 adapter.notifyDataSetChanged();
-                                curpage ++;
+                                curpage = msg.arg1 + 1;
                                 SR_ListView.onRefreshComplete();
                                 SR_ListView.onLoadMoreComplete();
                             }
@@ -249,13 +250,13 @@ public class YetCloseFragment extends Fragment implements DisplayImageListener {
                         // that new list to the adapter.
                         if (curpage == 1) {
                             fai = parse(getActivity(), ary);
-                            mHandler.sendEmptyMessage(NOTIF_UI);
+                            mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
                         } else if (curpage > 1) {
                             fai = parse(getActivity(), ary);
                             // A later page with no parsed items sends no update, so curpage keeps
                             // the server's value.
                             if (!fai.isEmpty() && adapter != null) {
-                                mHandler.sendEmptyMessage(NOTIF_UI);
+                                mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
                             }
                         }
                     } catch (Exception e) {
@@ -263,6 +264,9 @@ public class YetCloseFragment extends Fragment implements DisplayImageListener {
                         SR_ListView.onRefreshComplete();
                         SR_ListView.onLoadMoreComplete();
                     }
+                } else {
+                    fai = new ArrayList<FashionActivityItem>();
+                    mHandler.obtainMessage(NOTIF_UI, curpage, result.equals("0") ? 1 : 0, fai).sendToTarget();
                 }
             }else if(result.equals("1")){
                 //无数据
