@@ -147,7 +147,10 @@ public class RebateChangeRecordFragment extends Fragment {
 				}					
 			}					
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes,Throwable throwable) {}
+			public void onFailure(int i, Header[] headers, byte[] bytes,Throwable throwable) {
+				SR_ListView.onRefreshComplete();
+				SR_ListView.onLoadMoreComplete();
+			}
 		});
 	}
 	/**
@@ -188,6 +191,9 @@ public class RebateChangeRecordFragment extends Fragment {
 						SR_ListView.onRefreshComplete();
 						SR_ListView.onLoadMoreComplete();
 					}
+				} else {
+					SR_ListView.onRefreshComplete();
+					SR_ListView.onLoadMoreComplete();
 				}
 			}else if (result.equals("1")) {
 				SR_ListView.onRefreshComplete();
