@@ -19,6 +19,9 @@ import com.gl365.android.merchant.utils.OALog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,6 +92,11 @@ public class RebateSetFragment extends Fragment implements View.OnClickListener 
 			}
 			// Any non-empty request id opens the "under review" dialog instead of allowing a new
 			// change.
+			if(requstid == null){
+				PostFashionRebate();
+				Toast.makeText(getActivity(), "数据加载中，请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			if(requstid.equals("")){
 				// 修改此返利
 				DialogModification();
@@ -153,8 +161,15 @@ public class RebateSetFragment extends Fragment implements View.OnClickListener 
 		// The signed string repeats the query parameters in the same order as the URL, minus sign.
 		String signStr = "cmdid=053&checkcode=YOUR_CHECKCODE&agentsn=" +agentsn+ "&userid="+userid +"&salerate="+salerate +"&remark="+remark;
 		String sign = iaes.encode(signStr);
-		String url = "https://api.backend.example/appserver/agentapp.action?"+"cmdid=053&checkcode=YOUR_CHECKCODE&agentsn=" +agentsn+ "&userid="+userid +"&salerate="+salerate +"&remark="+remark+ "&sign=" +sign;
+		String url = "https://api.backend.example/appserver/agentapp.action?"+"cmdid=053&checkcode=YOUR_CHECKCODE&agentsn=" +agentsn+ "&userid="+userid +"&salerate="+urlEncode(salerate) +"&remark="+urlEncode(remark)+ "&sign=" +sign;
 		return url;
+	}
+	private static String urlEncode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	private void PostModification(){
 		String url=UrlModification();
@@ -162,13 +177,14 @@ public class RebateSetFragment extends Fragment implements View.OnClickListener 
 		client.post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+				if (getActivity() == null) return;
 				if(statusCode == 200){
 					try {
 						String jsonString = new String(bytes);
 						JSONObject obj = new JSONObject(jsonString);
 						String result = obj.getString("result");
-						// A missing descript key throws before any toast, so the user then sees
-						// nothing.
+						// A missing descript key throws before either toast below, so the user then
+						// sees the failure toast.
 						String descript = obj.getString("descript");
 						// Only "0" counts as success; any other code shows the server's descript
 						// text.
@@ -179,11 +195,15 @@ public class RebateSetFragment extends Fragment implements View.OnClickListener 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), "申请失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes,Throwable throwable) {}
+			public void onFailure(int i, Header[] headers, byte[] bytes,Throwable throwable) {
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), "申请失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
 		});
 	}
 	// 请求达人返利数据
