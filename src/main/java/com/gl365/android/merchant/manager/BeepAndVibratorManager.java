@@ -1,9 +1,11 @@
 package com.gl365.android.merchant.manager;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Vibrator;
 
 /**
@@ -32,6 +34,43 @@ public class BeepAndVibratorManager {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mp.seekTo(0);
+                    }
+                });
+                final Application application = activity.getApplication();
+                application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity a) {
+                        if (a == BeepAndVibratorManager.this.activity) {
+                            application.unregisterActivityLifecycleCallbacks(this);
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                                mediaPlayer = null;
+                            }
+                        }
                     }
                 });
             }
