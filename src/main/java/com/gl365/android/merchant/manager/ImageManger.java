@@ -79,7 +79,7 @@ public class ImageManger {
             }
 
             //以当前时间作为文件名
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String name = dateFormat.format(new Date());
 
             //把文件地址转换成Uri格式
