@@ -133,7 +133,9 @@ public class SocialShareManager {
             // continues.
             while ((bitmap.getRowBytes() * bitmap.getHeight() / 1024.0f) > 32) {
                 try {
-                    ImageFactory.storeImage(bitmap, path);
+                    if (inSampleSize == 1) {
+                        ImageFactory.storeImage(bitmap, path);
+                    }
                     inSampleSize = inSampleSize << 1; // value << 1 = value * 2
 
                     bitmap = ImageFactory.getBitmap(path, inSampleSize);
