@@ -23,7 +23,7 @@ public class TTSManager {
      * Set only after both auth and initTts succeed. Until then, every speak call starts a new
      * thread and retries init.
      */
-    private static boolean isInitial = false;
+    private static volatile boolean isInitial = false;
 
     /**
      * The first call initializes on a background thread and speaks once ready. Later calls speak
@@ -45,7 +45,10 @@ public class TTSManager {
         }
     }
 
-    private static void initTTs(Activity activity) {
+    private static synchronized void initTTs(Activity activity) {
+        if (isInitial) {
+            return;
+        }
         mSpeechSynthesizer = SpeechSynthesizer.getInstance();
         mSpeechSynthesizer.setContext(activity);
         mSpeechSynthesizer.setAppId(appId);
