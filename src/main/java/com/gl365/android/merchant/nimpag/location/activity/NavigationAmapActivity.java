@@ -165,6 +165,9 @@ public class NavigationAmapActivity extends TBaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+            mLocationClient.stop();
+        }
         // Releases the route search created in initDatas before the map view is destroyed.
         mSearch.destroy();
         mMapView.onDestroy();
