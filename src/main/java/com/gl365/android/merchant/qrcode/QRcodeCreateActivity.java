@@ -114,12 +114,12 @@ public class QRcodeCreateActivity extends BaseActivity implements View.OnClickLi
 			        try {
 		                String jsonString = new String(responseBody);
 		                JSONObject obj = new JSONObject(jsonString);
-		                // getString throws when a key is absent, so a reply must carry result,
-		                // twodimension and descript. Otherwise nothing opens and the user sees
-		                // nothing.
-		                String result = obj.getString("result");
-		                twodimension = obj.getString("twodimension");
-		                String descript = obj.getString("descript");
+		                // optString gives an empty string when a key is absent, so a reply that
+		                // lacks result, twodimension or descript still reaches the result check
+		                // below.
+		                String result = obj.optString("result");
+		                twodimension = obj.optString("twodimension");
+		                String descript = obj.optString("descript");
 		                OALog.e( OALog.getTag(), "返回数据============" + twodimension);
 		                if(result.equals("0")) {
 		                	Intent intent=new Intent();
