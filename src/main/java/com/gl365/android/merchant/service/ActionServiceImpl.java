@@ -286,6 +286,10 @@ public class ActionServiceImpl implements ActionService {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                ToastUtil.showShort(activity, "提交失败，请重试");
+                                if (!activity.isFinishing()) {
+                                    dialog.show();
+                                }
                             }
                         });
                         dialog.dismiss();
