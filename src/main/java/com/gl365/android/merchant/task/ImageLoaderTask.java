@@ -32,7 +32,7 @@ public class ImageLoaderTask extends AsyncTask<AsyncImageLoaderView, Integer, Bo
 				if(filePath == null || filePath.equals("")) {
 					continue;
 				}
-				if(filePath.startsWith("http://")) {
+				if(filePath.startsWith("http://") || filePath.startsWith("https://")) {
 					bitmap = ImageUtility.getBitmapFromHttp(filePath, imageLoaderView.getMaxWidth(), imageLoaderView.getMaxHeight(), true);
 				}else {
 					bitmap = ImageUtility.getBitmapFromFile(filePath, imageLoaderView.getMaxWidth(), imageLoaderView.getMaxHeight());
