@@ -458,7 +458,7 @@ public class BaseActivity extends FragmentActivity implements BaseActivityInterf
 		Intent notifyIntent = new Intent(context,activity);
 		notifyIntent.putExtra("to",from);
 		int requestCode = 1; 
-		PendingIntent pendingIntent =PendingIntent.getActivity(this, requestCode,notifyIntent, flagAutoCancel); 
+		PendingIntent pendingIntent =PendingIntent.getActivity(this, requestCode,notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
 		return pendingIntent; 
 	}
 
