@@ -222,6 +222,8 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 								
 							}catch(Exception e){
 								e.printStackTrace();
+								setProgressDialogDismiss();
+								showToast("很抱歉,服务器连接异常!", "error");
 								setListviewLoadDatasComplete();
 							}
 						}
@@ -267,6 +269,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 			showToast("很抱歉,服务器连接异常!", "error");
 			setListviewLoadDatasComplete();
 		}
+		setProgressDialogDismiss();
 		
 	}
 	
@@ -356,6 +359,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 			mHandler.sendEmptyMessage(20);
 		}else {
 			showToast("删除失败!", "error");
+			setProgressDialogDismiss();
 		}
 		
 	}
