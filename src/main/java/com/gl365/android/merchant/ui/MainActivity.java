@@ -38,6 +38,17 @@ public class MainActivity extends BaseActivity implements NIMFragment.IMFragment
 		PayFragment payFragment = new PayFragment();
 		payFragment.setArguments(args);
 		fragments = new Fragment[] { payFragment, new OrderFragment(), new NIMFragment(), new SettingFragment() };
+		if (savedInstanceState != null) {
+			FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < fragments.length; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (restored != null) {
+					fragments[i] = restored;
+					restore.hide(restored);
+				}
+			}
+			restore.commit();
+		}
 		((RadioGroup) findViewById(R.id.main_tab_group)).setOnCheckedChangeListener(this);
 		showTab(0);
 	}
@@ -55,7 +66,7 @@ public class MainActivity extends BaseActivity implements NIMFragment.IMFragment
 		if (fragments[index].isAdded()) {
 			transaction.show(fragments[index]);
 		} else {
-			transaction.add(R.id.main_tab_content, fragments[index]);
+			transaction.add(R.id.main_tab_content, fragments[index], "tab" + index);
 		}
 		transaction.commit();
 		current = index;
