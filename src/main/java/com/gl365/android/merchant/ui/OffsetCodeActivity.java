@@ -202,11 +202,14 @@ public class OffsetCodeActivity extends Activity implements View.OnClickListener
 
             @Override
             public void failed(Call call, IOException e) {
-
+                if (pDialog != null) {
+                    pDialog.dismiss();
+                }
+                handler.obtainMessage(MESSAGE_WHAT_1, "网络请求失败").sendToTarget();
             }
         });
-        // failed() does nothing, so on a network failure this 6-second task is what closes the
-        // progress dialog. After a success it repeats a dismiss that has already happened.
+        // This 6-second task closes the progress dialog if neither callback has done so. After a
+        // success or failure it repeats a dismiss that has already happened.
         new Handler().postDelayed(new Runnable() {
 
             @Override
