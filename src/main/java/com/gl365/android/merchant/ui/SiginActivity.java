@@ -231,6 +231,7 @@ public class SiginActivity extends BaseActivity {
 
 				if ( TextUtils.isEmpty(openfireRule) || TextUtils.isEmpty(openfirePwd) || TextUtils.isEmpty(username)) {
 					showToast(context.getResources().getString(R.string.sigin_fail_retry),"error");
+					setProgressDialogDismiss();
 				} else {// 信息完整，登录或注册云信
 					if (TextUtils.isEmpty(neteastid) || TextUtils.isEmpty(neteastpwd)||neteastid.equals("null")|| neteastpwd.equals("null")) {// 注册云信账户
 						doRegisterNIM(intent,neteastappkey);
@@ -256,6 +257,9 @@ public class SiginActivity extends BaseActivity {
 					} else {// 启动云信登陆
 						doLoginNIM(intent,neteastappkey,neteastid,neteastpwd);
 					}
+				 } else {
+					showToast(context.getResources().getString(R.string.sigin_fail_retry),"error");
+					setProgressDialogDismiss();
 				 }
 			} else if (role.equals("2")) {
 				Intent intent = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -277,6 +281,9 @@ public class SiginActivity extends BaseActivity {
 			}
 			setProgressDialogDismiss();
 
+		} else {
+			showToast(descript, "error");
+			setProgressDialogDismiss();
 		}
 	}
 
