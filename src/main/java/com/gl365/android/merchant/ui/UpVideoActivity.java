@@ -176,12 +176,17 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
                 try {
                     long s = System.currentTimeMillis();
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    int width, height, bitrate;
+                    try {
                     retriever.setDataSource(UpVideoActivity.this, data1);
                     // A missing metadata value makes parseInt throw. That is caught below and
                     // shown as the compression-failure toast.
-                    int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    int bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    } finally {
+                        retriever.release();
+                    }
                     Log.e("eeeee时长：", "bitrate:" + bitrate + "   duration：" + duration);
                     // scale to a width of 720 while keeping the aspect ratio
                     int ortHeight = height * 720 / width;
