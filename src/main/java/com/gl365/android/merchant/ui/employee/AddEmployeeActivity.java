@@ -146,6 +146,7 @@ public class AddEmployeeActivity extends BaseActivity implements
 											&& progressDialog.isShowing()) {
 										progressDialog.dismiss();
 									}
+									showToast("添加失败!", "error");
 									e.printStackTrace();
 								}
 							}
@@ -161,6 +162,8 @@ public class AddEmployeeActivity extends BaseActivity implements
 							showToast("添加失败!", "error");
 						}
 					});
+		} else if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 
