@@ -214,6 +214,8 @@ public class EmployeeAdapter extends BaseAdapter {
 					}
 					notice.setIsserver("1");// 只有当前员工提供客服
 					notifyDataSetChanged();
+				} else {
+					notifyDataSetChanged();
 				}
 
 			}
