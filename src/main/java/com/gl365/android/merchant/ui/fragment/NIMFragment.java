@@ -81,7 +81,9 @@ public class NIMFragment extends Fragment implements View.OnClickListener,Recent
             // Registered here and unregistered in onDestroy, so the subscription lasts from view
             // creation until the fragment is destroyed. Every EventBus event handler below depends
             // on this registration.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             openfirerule = MerchantSession.getSession().getCurrentMerchantEntry().getOpenfireRule();
             OALog.e(OALog.getTag(), "--NIMFragment-->openfirerule=" + openfirerule);
 
@@ -318,7 +320,7 @@ public class NIMFragment extends Fragment implements View.OnClickListener,Recent
                 // nothing.
                 if(openfirerule != null && !openfirerule.equals("") && openfirerule.equals("1"))
                 {
-                    mHandler.sendEmptyMessage(14);
+                    mHandler.sendEmptyMessage(SHOW_DIALOG);
                     mCallback.onArticleSelected(index);
                     OALog.e(OALog.getTag(), "nImfragment--->whenDeletedMessageReceiver---refreshList()---");
                 }
