@@ -181,7 +181,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ord
         try {
             // Registration here is paired with unregister in onDestroy. onEventMainThread only
             // receives events while registered.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             initView(view);
             // Rows stored by OrderListManager are cleared before the first page is requested.
             int del = OrderListManager.getInstance(getActivity()).deleteAll();
@@ -312,6 +314,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ord
                 loadList(url);
             } else {
                 ((MainActivity) getActivity()).showToast("请输入内容后再试...", "error");
+                setListviewHandleDatasCompleted();
             }
         }
     }
@@ -357,8 +360,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ord
 				OALog.e(OALog.getTag(), "---->list="+list);
 				JSONArray ary = new JSONArray(list);
 				OALog.e(OALog.getTag(), "---->ary="+ary+"---->ary.length()="+ary.length());
-				// If the array is empty, nothing is posted to mHandler. curpage then stays put,
-				// the adapter keeps its rows, and the no-data text is still hidden below.
+				// If the array is empty, nothing is posted to mHandler and curpage stays put. The
+				// indicators are completed and, on page 1, the rows are cleared and the no-data text shown.
 				if (ary.length() > 0) {
 					Thread.sleep(500);
 					try {
@@ -367,8 +370,17 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ord
 						e.printStackTrace();
 						setListviewHandleDatasCompleted();
 					}
+					tv_no_data.setVisibility(View.INVISIBLE);
+				} else {
+					setListviewHandleDatasCompleted();
+					if (curpage == 1) {
+						tv_no_data.setVisibility(View.VISIBLE);
+						if (adapter != null) {
+							adapter.emptyDataCollection();
+							adapter.notifyDataSetChanged();
+						}
+					}
 				}
-				tv_no_data.setVisibility(View.INVISIBLE);
 			} else if (result.equals("1")) {
 				setListviewHandleDatasCompleted();
 			} else if (result.equals("-1")) {
@@ -552,6 +564,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ord
 						loadList(url);
 					} else {
 						((MainActivity) getActivity()).showToast("请输入内容后再试...", "error");
+						setListviewHandleDatasCompleted();
 					}
 				}
 			}else {
@@ -671,6 +684,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ord
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) {
+					return;
+				}
  				((MainActivity) getActivity()).showToast(getActivity().getResources().getString(R.string.http_fail),"error");
 			}
 
@@ -719,7 +735,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ord
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-				((MainActivity) getActivity()).showToast("账单操作失败!", "error");
+				if (getActivity() != null) {
+					((MainActivity) getActivity()).showToast("账单操作失败!", "error");
+				}
 				// A failed request also ends any pending list refresh.
 				setListviewHandleDatasCompleted();
 			}
