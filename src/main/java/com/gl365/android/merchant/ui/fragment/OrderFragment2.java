@@ -189,6 +189,9 @@ public abstract class OrderFragment2<T> extends Fragment implements View.OnClick
 
 				orderfragment_list.onRefreshComplete();
 				orderfragment_list.onLoadMoreComplete();
+				if (getActivity() == null) {
+					return;
+				}
 				if (statusCode == 408) {
 
 					((MainActivity)getActivity()).showToast(getActivity().getResources().getString(R.string.label_common_load_failure),"error");
@@ -266,6 +269,16 @@ public abstract class OrderFragment2<T> extends Fragment implements View.OnClick
 								{
 									mHandler.sendEmptyMessage(NOTIF_UI);
 								}
+								else
+								{
+									orderfragment_list.onRefreshComplete();
+									orderfragment_list.onLoadMoreComplete();
+								}
+							}
+							else
+							{
+								orderfragment_list.onRefreshComplete();
+								orderfragment_list.onLoadMoreComplete();
 							}
 
 						}
@@ -275,6 +288,9 @@ public abstract class OrderFragment2<T> extends Fragment implements View.OnClick
 						orderfragment_list.onRefreshComplete();
 						orderfragment_list.onLoadMoreComplete();
 					}
+				} else {
+					orderfragment_list.onRefreshComplete();
+					orderfragment_list.onLoadMoreComplete();
 				}
 			}else if (result.equals("1")) {
 
