@@ -26,6 +26,8 @@ import com.gl365.android.merchant.widget.SuperPullAndLoadRefreshListView;
 import com.gl365.android.merchant.widget.XRoundImageView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -212,6 +214,7 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 				curpage = 1;
 				url = getOrderFragmentListUrl();
 				loadList(url);
+				popupWindow2.dismiss();
 				break;
 			case R.id.tv_filter_completed:
 				((MainActivity) getActivity()).showToast("您选中了---》已完成...", "");
@@ -221,6 +224,7 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 				curpage = 1;
 				url = getCompletedOrderDataUrl();
 				loadList(url);
+				popupWindow2.dismiss();
 				break;
 			case R.id.tv_filter_cancled:
 				((MainActivity) getActivity()).showToast("您选中了---》已撤单...", "");
@@ -230,6 +234,7 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 				curpage = 1;
 				url = getCancledOrderDataUrl();
 				loadList(url);
+				popupWindow2.dismiss();
 				break;
 			case R.id.tv_search_confirm:
 				((MainActivity) getActivity()).closeInput();
@@ -239,6 +244,7 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 					curpage = 1;
 					url = getSearchDataURL(input);
 					loadList(url);
+					popupWindow.dismiss();
 				}else{
 					((MainActivity) getActivity()).showToast("请输入内容后再试...", "");
 				}
@@ -293,6 +299,9 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 					Throwable arg3) {
 				// A 408 status gets its own timeout message; every other failure gets the generic
 				// message.
+				if (getActivity() == null) {
+					return;
+				}
 				if(arg0 == 408){
 					((MainActivity) getActivity()).showDialog("", "", "提示:", "取消账单请求超时,请重试...", false, null);
 				}else{
@@ -336,6 +345,9 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				if (getActivity() == null) {
+					return;
+				}
 				if(arg0 == 408){
 					((MainActivity) getActivity()).showDialog("", "", "", "取消账单请求超时,请重试...", false, null);
 				}else{
@@ -353,7 +365,7 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 						final JSONObject obj = new JSONObject(jsonString);
 						resultCancle = obj.getString("result");
 						descript = obj.getString("descript");
-						// Unlike removal, the list is reloaded only on a successful cancel.
+						// Unlike removal, the list is reloaded only on a successful cancel or an unreadable answer.
 						if(resultCancle.equals("0") && descript.contains("成功")){
 							((MainActivity) getActivity()).showDialog("", "", "", "处理此账单成功...", false, null);
 							reloadList();
@@ -362,6 +374,10 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (getActivity() != null) {
+							((MainActivity) getActivity()).showDialog("", "", "", "操作失败，请稍后再试...", false, null);
+							reloadList();
+						}
 					}
 				}
 			}
@@ -477,11 +493,19 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 			String sign = iaes.encode(signStr);
 			url =  "https://orders.example/appserver/agentapp.action?cmdid=034&"
 					  + "userid=" + userid + "&checkcode=YOUR_CHECK_CODE" 
-					  + "&searchkey=" + input + "&curpage=" + curpage  
+					  + "&searchkey=" + encodeParam(input) + "&curpage=" + curpage  
 					  + "&pagesize=" + paperSize + "&sign="+sign;
 			OALog.e(OALog.getTag(), "--getSearchDataURL()-->url=" + url);
 		}
 		return url;
+	}
+	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 	private String getCancledOrderDataUrl() {
