@@ -136,6 +136,8 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
      * 群发消息到服务器
      */
     private void doBatchMsgByHttp() {
+        mHandler.sendEmptyMessage(15);
+        mHandler.sendEmptyMessage(HANDLE_TIME_OUT);
         RequestParams params = getBatchMsgRequestParams(sendMsg);
         AsyncHttpClient client = getAsysHttpClientInstance();
         client.post("https://app.example/appserver/agentapp.action?",params,new AsyncHttpResponseHandler(){
@@ -166,6 +168,7 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
 
                     }catch (Exception e){
                       e.printStackTrace();
+                      mHandler.sendEmptyMessage(19);
                     }
                 }
             }
@@ -278,8 +281,8 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
                 timer.schedule(task, 6000L);//6秒超时
                 break;
             case BATCH_TO_SHOW_NETWORK_TIME_OUT:
-                showToast("发送超时,请重试!","error");
                 if(dialog!= null && dialog.isShowing()){
+                  showToast("发送超时,请重试!","error");
                   dialog.dismiss();
                 }
                 break;
