@@ -150,7 +150,7 @@ public class FanPersonalInfoActivity extends BaseActivity implements View.OnClic
                                     if (result.equals("0") && descript.contains(context.getResources().getString(R.string.post_descript))) {
                                         // mobilephone has its own catch, so a missing phone does
                                         // not stop parsing. Any other missing field throws to the
-                                        // outer catch, and nothing is displayed.
+                                        // outer catch, which shows the failure toast.
                                         try {
                                             mobilephone = obj.getString("mobilephone");
                                         } catch (Exception e) {
@@ -183,6 +183,7 @@ public class FanPersonalInfoActivity extends BaseActivity implements View.OnClic
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast("获取信息失败!", "error");
                             }
                         }
                     });
