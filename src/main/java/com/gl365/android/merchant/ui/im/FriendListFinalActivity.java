@@ -334,8 +334,8 @@ public class FriendListFinalActivity extends BaseActivity implements View.OnClic
         // anything else queued on that thread waits as well.
         Thread.sleep(300);
         JSONArray ary = new JSONArray(list);
-        // An empty "list" array sends no message 34, so curpage is not advanced, the footer is not
-        // hidden and the progress dialog is left as it is here.
+        // An empty "list" array sends no message 34, so curpage is not advanced and the footer is
+        // not hidden; only the progress dialog and the list spinners are ended.
         if (ary.length() > 0) {
 
             // Page 1 replaces the whole list, because a pull refresh resets curpage to 1. Any
@@ -358,6 +358,9 @@ public class FriendListFinalActivity extends BaseActivity implements View.OnClic
                 OALog.e(OALog.getTag(), "--friendList-->" + friendList);
                 mHandler.sendEmptyMessage(34);// 表示可以显示界面
             }
+        } else {
+            setProgressDialogDismiss();
+            setListviewHandleCompleted();
         }
 
     }
