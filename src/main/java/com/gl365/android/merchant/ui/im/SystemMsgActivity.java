@@ -179,6 +179,7 @@ public class SystemMsgActivity extends BaseActivity {
 								byte[] responseBody, Throwable error) {
 							showToast(context.getResources().getString(R.string.label_common_load_failure), "error");
 							setListviewLoadDatasCompleted();
+							setProgressDialogDismiss();
 						}
 						
                         @Override
@@ -222,6 +223,9 @@ public class SystemMsgActivity extends BaseActivity {
 				OALog.e(OALog.getTag(), "--------systemmsg-------");
 				// 告诉handler,去更新UI
 				mHandler.sendEmptyMessage(30);
+			} else {
+				setListviewLoadDatasCompleted();
+				setProgressDialogDismiss();
 			}
 		} else if (result.equals("1")) {
 			showToast(context.getResources().getString(R.string.label_common_load_failure), "error");
@@ -229,6 +233,9 @@ public class SystemMsgActivity extends BaseActivity {
 			setProgressDialogDismiss();
 		} else if (result.equals("-1")) {
 			showToast(context.getResources().getString(R.string.common_no_data2), "error");
+			setListviewLoadDatasCompleted();
+			setProgressDialogDismiss();
+		} else {
 			setListviewLoadDatasCompleted();
 			setProgressDialogDismiss();
 		}
