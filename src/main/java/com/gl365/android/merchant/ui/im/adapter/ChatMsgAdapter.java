@@ -146,7 +146,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			long day = delayTime/(24 * 60 * 60 * 1000);
 			long hour = (delayTime/(60 * 60 * 1000) - day * 24);
 			long min1 = ((delayTime/(60 * 1000)) - day * 24 * 60 - hour * 60);	
-			min = min1;
+			min = delayTime/(60 * 1000);
 		}  
 		switch (type) {
 		//接受消息
