@@ -129,7 +129,7 @@ public class FriendListFinalAdapter extends BaseAdapter {
 		return listFriInfo;
 	}
 	public List<String> getFriendList(List<FriendInfo> list2){
-		
+		listFriInfo.clear();
 		for(FriendInfo fri: list2){
 				listFriInfo.add(fri.getJid());
 		}	
@@ -274,10 +274,10 @@ public class FriendListFinalAdapter extends BaseAdapter {
 		}
 		holder.tv_name_item_fan.setText(nickname);	
 		String url= info.getPhotoid();
-		String urls=ImageUtil.createImagePath(url, Constant.screen_type, true);
-		if(url.equals("http://www.merchant-app.example:888/") || url == null||url.equals("")){
+		if(url == null || url.equals("http://www.merchant-app.example:888/") || url.equals("")){
 			holder.iv_userhead_item_fan.setImageResource(R.drawable.defaule_head1);
 		}else{		
+			String urls=ImageUtil.createImagePath(url, Constant.screen_type, true);
 			activityInterface.displayImage(urls, holder.iv_userhead_item_fan);
 		}
 		
@@ -336,6 +336,7 @@ public class FriendListFinalAdapter extends BaseAdapter {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "获取信息失败,请稍后再试...", Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override
