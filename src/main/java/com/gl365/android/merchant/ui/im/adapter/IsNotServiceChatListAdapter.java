@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Chat-row adapter. Each message's type picks the received (left) or sent (right) layout. A
- * timestamp shows above the first row, and above any later row whose minutes part of the gap from
- * the previous row is five or more.
+ * timestamp shows above the first row, and above any later row whose whole gap from the previous
+ * row is five minutes or more.
  */
 public class IsNotServiceChatListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
@@ -162,12 +162,12 @@ public class IsNotServiceChatListAdapter extends BaseAdapter {
 			long msgTimeD = date1.getTime();
 			long itemTimeD = date2.getTime();
 			long delayTime = msgTimeD - itemTimeD;
-			// This splits the gap to the previous row into days, hours and leftover minutes. Only
-			// the minutes part is compared below. For example, rows 1 h 7 min apart give day=0,
-			// hour=1, min=7.
+			// This splits the gap to the previous row into days and hours, while min holds the
+			// whole gap in minutes, which is compared below. For example, rows 1 h 7 min apart give
+			// day=0, hour=1, min=67.
 			long day = delayTime / (1000 * 60 * 60 * 24);
 			long hour = (delayTime / (1000 * 60 * 60)) - (day * 24);
-			min = ((delayTime / (1000 * 60)) - (day * 24 * 60)) - (hour * 60);
+			min = delayTime / (1000 * 60);
 		}
 
 		switch (type) {
