@@ -80,6 +80,9 @@ public class SystemMessageAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		final TextView descriptionView = viewHolder.tv_descriptionView;
+		final TextView textview = viewHolder.textview;
+		final View expandView = viewHolder.expandView;
 		// getLineCount is only meaningful after layout, so the check is posted to run once the
 		// view has been measured.
 		viewHolder.tv_descriptionView.post(new Runnable() {
