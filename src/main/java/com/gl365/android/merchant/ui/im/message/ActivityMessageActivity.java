@@ -52,10 +52,13 @@ public class ActivityMessageActivity extends BaseActivity {
         delde.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletes stored rows for the same user id and type 3. Only the stored rows are
-                // touched, and the returned count is only logged.
+                // Deletes stored rows for the same user id and type 3, then reloads the list from
+                // storage; the returned count is only logged.
                 int ret = PushMsgManager.getInstance(context).deletePushMsgByType(MerchantSession.getSession().getCurrentMerchantEntry().getUserId(),3);
                 OALog.e(OALog.getTag(),"delete rows ============"+ret);
+                itemList = PushMsgManager.getInstance(context).getMsgList(MerchantSession.getSession().getCurrentMerchantEntry().getUserId(), 3);
+                adapter = new ActivityMessageAdapter(ActivityMessageActivity.this,itemList);
+                listview.setAdapter(adapter);
             }
         });
     }
