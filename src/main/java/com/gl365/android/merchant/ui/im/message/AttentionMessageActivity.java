@@ -54,8 +54,11 @@ public class AttentionMessageActivity extends BaseActivity {
                 // The return value is ignored, so the success toast is shown whatever was deleted.
                 PushMsgManager.getInstance(context).deletePushMsgByType(MerchantSession.getSession().getCurrentMerchantEntry().getUserId(),4);
                 Toast.makeText(getApplication(),"清除成功",Toast.LENGTH_SHORT).show();
-                // Drops the row views and requests a redraw from any thread; itemList and the
-                // adapter keep their contents.
+                // Empties itemList, sets a fresh adapter, then drops the row views and requests a
+                // redraw from any thread.
+                itemList.clear();
+                adapter = new AttentionMessageAdapter(AttentionMessageActivity.this, itemList);
+                listview.setAdapter(adapter);
                 listview.removeAllViewsInLayout();
                 listview.postInvalidate();
             }
