@@ -59,10 +59,13 @@ public class TradeMessageActivity extends BaseActivity {
                 // The delete result is ignored, and the toast is shown regardless.
                 PushMsgManager.getInstance(context).deletePushMsgByType(MerchantSession.getSession().getCurrentMerchantEntry().getUserId(),1);
                 Toast.makeText(getApplication(),"清除成功",Toast.LENGTH_SHORT).show();
-                // Removes the shown row views and posts a redraw; itemList and the adapter are
-                // left unchanged.
+                // Removes the shown row views and posts a redraw, then shows an empty list in a
+                // new adapter.
                 listview.removeAllViewsInLayout();
                 listview.postInvalidate();
+                itemList = new ArrayList<PushMsgEntity>();
+                adapter = new TradeMessageAdapter(TradeMessageActivity.this,itemList);
+                listview.setAdapter(adapter);
             }
         });
 
