@@ -100,8 +100,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Exceptions during setup are only printed. The activity stays open with whatever views
-		// were bound before the failure.
+		// Exceptions during setup are printed and the activity is closed.
 		try {
 			super.onCreate(savedInstanceState);
 			setContentLayout(R.layout.activity_order_detail);
@@ -111,6 +110,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			initView();
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 
 	}
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			String payldmoney=ord.getPayldmoney();
 			// Only the exact spellings "0" and "0.00" count as zero and hide the row. A value such
 			// as "0.0" is still shown.
-			if(payldmoney.equals("0")||payldmoney.equals("0.00")){
+			if("0".equals(payldmoney)||"0.00".equals(payldmoney)){
 				tv_orderdetail_ld.setVisibility(View.GONE);
 				li_paiedld_detail.setVisibility(View.GONE);	
 			}else{
@@ -241,7 +241,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 				
 			//银联支付
 
-				if (paymoney.equals("0")||paymoney.equals("0.00")) {
+				if ("0".equals(paymoney)||"0.00".equals(paymoney)) {
 				tv_orderdetail_yl.setVisibility(View.GONE);
 				li_paiedyl_detail.setVisibility(View.GONE);
 				} else {
@@ -432,7 +432,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 							        // Only result "0" with 功 in descript counts as success. That
 							        // path hands off to message 30, which hides the dialog and
 							        // closes the screen. Result "1" hides the dialog and shows
-							        // descript. Any other outcome leaves the dialog as it is.
+							        // descript. Any other result leaves the dialog as it is.
 							        if (resultSearch.equals("0")&&descript.contains("功")) {
 								        showToast("撤单成功!", "");
 								        mHandler.sendEmptyMessage(30);
@@ -442,6 +442,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 							        }
 						        } catch (Exception e) {
 							        e.printStackTrace();
+							        hideProgressDialog();
+							        showToast("操作失败!", "error");
 						        }
 					        }
 				        }
@@ -551,6 +553,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 						        }
 					        } catch (Exception e) {
 						        e.printStackTrace();
+						        showToast("获取信息失败,请稍后再试...", "error");
 					        }
 				        }
 			        }
