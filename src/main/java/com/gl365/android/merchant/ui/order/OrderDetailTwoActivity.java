@@ -16,6 +16,9 @@ import com.gl365.android.merchant.utils.IAES;
 import com.gl365.android.merchant.utils.OALog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -161,6 +164,17 @@ public class OrderDetailTwoActivity extends BaseActivity {
 						if(result.equals("0") && descript.contains("成功")){
 							//解析list中的数据
 							JSONArray jsonarr = new JSONArray(list);
+							lists = new ArrayList<Map<String, String>>();
+							for(int i = 0; i < jsonarr.length(); i++){
+								JSONObject item = jsonarr.getJSONObject(i);
+								Map<String, String> map = new HashMap<String, String>();
+								Iterator<?> keys = item.keys();
+								while(keys.hasNext()){
+									String key = (String) keys.next();
+									map.put(key, item.optString(key));
+								}
+								lists.add(map);
+							}
 							if(jsonarr.length() > 0){
 								// The message is queued for the main thread, so the item rows are
 								// filled after showView below has returned.
@@ -248,6 +262,7 @@ public class OrderDetailTwoActivity extends BaseActivity {
 			String cancelopdate, String endopdate, String ordertype, String orderldmoney,
 			String agentsn, String ordersalemoney, String ordersn, String orderstatename, String orderid, 
 			String appopdate, String ordermoney, final String ordermantel) {
+		tv_orderid_detail.setText(orderid);
 		tv_ordertime_detail.setText(orderopdate);
 		tv_ordersalemoney_detail.setText("￥ "+ordersalemoney+".00");
 		tv_orderlbmoney_detail.setText("￥ "+orderlbmoney+".00");
@@ -285,13 +300,10 @@ public class OrderDetailTwoActivity extends BaseActivity {
 		String url = null;
 		String input = null;
 		String sign = null;
-		// The agent number is checked against both null and the literal text "null". It only
-		// decides whether input is built and is never sent in the URL.
-		if(agentsn != null && !agentsn.equals("null")){
-			input = "cmdid=" + "012" //订单详情
-					+ "&" + "ordersn=" + orderSn
-					+ "&" + "checkcode=" + "YOUR_CHECKCODE"; 
-		}
+		// The agent number is not part of input and is never sent in the URL.
+		input = "cmdid=" + "012" //订单详情
+				+ "&" + "ordersn=" + orderSn
+				+ "&" + "checkcode=" + "YOUR_CHECKCODE"; 
 		// input must hold the same pairs, in the same order, as the URL's query before "&sign=".
 		// Keep the two strings in step.
 		sign = iaes.encode(input);
