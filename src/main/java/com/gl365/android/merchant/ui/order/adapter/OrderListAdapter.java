@@ -251,7 +251,7 @@ public class OrderListAdapter extends BaseAdapter implements Filterable {
                 String filterString = constraint.toString().toUpperCase();
                 FilterResults results = new FilterResults();
                 List<OrderListEntity> orderList = new ArrayList<OrderListEntity>();
-                if (!orderList.isEmpty() && orderList.size() != 0) {
+                if (list != null && !list.isEmpty()) {
                     for (OrderListEntity or : list) {
                         if(or.getOrdersn().contains(constraint) ||  or.getMobilephone().contains(constraint) || or.getVipname().indexOf(filterString) > -1){
                             orderList.add(or);
