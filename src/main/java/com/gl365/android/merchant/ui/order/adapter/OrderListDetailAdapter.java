@@ -140,7 +140,9 @@ public class OrderListDetailAdapter extends BaseAdapter  {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent();
-				context.startActivity(intent);
+				if (intent.resolveActivity(context.getPackageManager()) != null) {
+					context.startActivity(intent);
+				}
 			}
 		});
 		return convertView;
