@@ -255,11 +255,11 @@ public class AboutPrepActivity extends BaseActivity implements View.OnClickListe
 	 * 版本升级
 	 */
 	private void UpgradeApk(){
-		// The download needs mounted external storage. Every download targets the same fixed file
-		// name and overwrites any earlier copy.
+		// The download only starts when external storage is mounted. Every download targets the same
+		// fixed file name in the app's files directory and overwrites any earlier copy.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			FinalHttp finalhttp = new FinalHttp();
-			finalhttp.download(loaddownhttp,Environment.getExternalStorageDirectory().getAbsolutePath() + "/glshops4.2.0.apk",new AjaxCallBack<File>() {
+			finalhttp.download(loaddownhttp,new File(getFilesDir(), "glshops4.2.0.apk").getAbsolutePath(),new AjaxCallBack<File>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					t.printStackTrace();
@@ -277,6 +277,7 @@ public class AboutPrepActivity extends BaseActivity implements View.OnClickListe
 						Toast.makeText(getApplicationContext(), "\u66f4\u65b0\u5931\u8d25", 0).show();
 						return;
 					}
+					t.setReadable(true, false);
 					installAPK(t);
 					Toast.makeText(getApplicationContext(), "\u66f4\u65b0\u6210\u529f", 0).show();
 				}
