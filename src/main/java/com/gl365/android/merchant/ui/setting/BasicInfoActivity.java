@@ -271,13 +271,13 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
               if (resultCode == RESULT_OK) {  
                   // When EXTRA_OUTPUT is set, the camera writes the photo to that file and usually
                   // returns no data, so the image is taken from the file. A non-null result is
-                  // ignored.
+                  // treated the same way.
                   if (data == null ) { 
                       File temp = new File(Environment.getExternalStorageDirectory() + "/rockphone.jpg");  
                       Uri fileUri = Uri.fromFile(temp);
                       ShopsImage_startPhotoZoom(fileUri);
                    } else {
-                	return ;	   
+                      ShopsImage_startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/rockphone.jpg")));
                    }  
               } else if (resultCode == RESULT_CANCELED) {  
                    return; 
@@ -307,7 +307,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 						 Uri avatarUri = Uri.fromFile(temp);
 		                   ShopsLogo_startPhotoZoom2(avatarUri);
 					} else {
-						return;
+						ShopsLogo_startPhotoZoom2(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/avatarImage.jpg")));
 					}
 				} else if (resultCode == RESULT_CANCELED) {
 					return;
