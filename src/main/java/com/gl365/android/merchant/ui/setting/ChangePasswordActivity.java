@@ -121,7 +121,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 								Throwable error) {
-
+							showToast("修改密码失败，请重试！", "error");
 						}
 
 						@Override
