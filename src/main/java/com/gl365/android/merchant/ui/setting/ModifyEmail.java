@@ -53,7 +53,7 @@ public class ModifyEmail extends BaseActivity implements View.OnClickListener {
 	 */
 	public static boolean validatingEmail(String email) {
 		Pattern pattern =
-				Pattern.compile("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$",
+				Pattern.compile("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,}){1,})$",
 						Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();
