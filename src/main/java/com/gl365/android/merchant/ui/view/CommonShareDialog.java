@@ -208,13 +208,15 @@ public class CommonShareDialog {
         // Returns null on a non-200 response, on any IOException (including a malformed URL), or
         // when the bytes do not decode as an image.
         Bitmap cacheBitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL(bitmapUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Only the connect timeout is set: 5 * 1000 = 5000 ms.
             conn.setConnectTimeout(5 * 1000);
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 // The whole body is buffered in memory in 1 KB chunks before decoding.
                 byte[] buffer = new byte[1024];
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -228,6 +230,16 @@ public class CommonShareDialog {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return cacheBitmap;
