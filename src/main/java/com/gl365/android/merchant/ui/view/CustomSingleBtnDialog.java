@@ -1,7 +1,9 @@
 package com.gl365.android.merchant.ui.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -26,14 +28,28 @@ public class CustomSingleBtnDialog extends Dialog {
 	private static CustomSingleBtnDialog dialog ;
 	
 	/**
-	 * Once an instance exists, all arguments are ignored. The existing dialog keeps its first
+	 * Once an instance exists whose activity is still alive, all arguments are ignored. The existing dialog keeps its first
 	 * context, texts and listener until it is dismissed (confirm, Back or dismiss()).
 	 */
 	public synchronized static CustomSingleBtnDialog getInstance(Context context,View.OnClickListener onRightButtonClickListener,String title,String content, String rightButtongMsg,boolean isShowSingle){
+		if(dialog != null && isActivityGone(dialog.getContext())){
+			dialog = null;
+		}
 		if(dialog == null){
 			dialog = new CustomSingleBtnDialog(context, onRightButtonClickListener, title, content, rightButtongMsg,isShowSingle);
 		}
 		return dialog;
+	}
+
+	private static boolean isActivityGone(Context c) {
+		while (c instanceof ContextWrapper) {
+			if (c instanceof Activity) {
+				Activity a = (Activity) c;
+				return a.isFinishing() || a.isDestroyed();
+			}
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return false;
 	}
 	
 	/**
