@@ -432,7 +432,7 @@ public class DateTimeUtils {
 				d366.add(d);
 			}
 			// 减去闰年相差日期
-			if (i == betweenYear - 1 && betweenYear > 1 && d == 366) {
+			if (i == betweenYear - 1 && d == 366) {
 				days--;
 			}
 		}
