@@ -17,7 +17,8 @@ public class DateUtilthow {
 		}
 		try {
 			Date date = time.trim().matches("\\d{10,}") ? new Date(Long.parseLong(time.trim()))
-					: new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time.trim());
+					: new SimpleDateFormat(time.trim().indexOf(':') != time.trim().lastIndexOf(':')
+							? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm").parse(time.trim());
 			return new SimpleDateFormat(pattern).format(date);
 		} catch (Exception e) {
 			return time;
