@@ -65,6 +65,7 @@ public class JSONParser {
 				} else {
 				//别人发的
 					if (receiver.equals(username)) {
+						from = UtilsDemo.getUserNameToJid(sender);
 						msg_type = 1;
 					}
 				}
@@ -254,6 +255,7 @@ public class JSONParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return ordList;
 	}
@@ -329,6 +331,7 @@ public class JSONParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return recentChatList;
 	}
@@ -353,7 +356,7 @@ public class JSONParser {
 					m.setTitle(title);
 					m.setTradetype(tradetype);
 					// state and infotype must be integer strings; otherwise the
-					// NumberFormatException ends the loop and the partial list is returned.
+					// NumberFormatException ends the loop and is thrown to the caller.
 					m.setStates(Integer.parseInt(state));
 					m.setInfotype(Integer.parseInt(infotype));
 					m.setTime(date);
@@ -363,6 +366,7 @@ public class JSONParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return sys;
 	}
