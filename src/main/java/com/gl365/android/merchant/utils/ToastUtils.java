@@ -45,12 +45,13 @@ public class ToastUtils {
             image0.setVisibility(View.GONE);
         } else {
             image0.setBackgroundResource(R.drawable.icon_toast_hint);
+            image0.setVisibility(View.VISIBLE);
         }
 
         // Clearing the pending hide before posting again restarts the 1500 ms timer on every call.
         mHandler.removeCallbacks(hideToastRunnable);
-        // View, duration and gravity are applied only when a new Toast is built; a call made
-        // before the hide runs shows the existing toast.
+        // Duration and gravity are applied only when a new Toast is built; a call made
+        // before the hide runs shows the existing toast with the new view.
         if (mToast == null) {
             mToast = new Toast(context);
             mToast.setDuration(Toast.LENGTH_SHORT);  //设置显示时间
@@ -61,8 +62,8 @@ public class ToastUtils {
                 mToast.setGravity(Gravity.CENTER_VERTICAL, 0, 150);  //位置在屏幕中间（可修改） 第一个参数代表方向
 
             }
-            mToast.setView(view);
         }
+        mToast.setView(view);
         mHandler.postDelayed(hideToastRunnable, 1500);  //设置toast的显示时间 （可修改）
         mToast.show();
     }
