@@ -3,6 +3,7 @@ package com.gl365.android.merchant.datamanager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.gl365.android.merchant.MerchantSession;
 import com.gl365.android.merchant.db.DBManager;
@@ -21,6 +22,7 @@ import java.util.List;
 public class PushMsgManager {
 	private static PushMsgManager noticeManager = null;
 	private static DBManager manager = null;
+	private static String currentDatabaseName = null;
 
 	/**
 	 * 私有构造函数
@@ -29,10 +31,11 @@ public class PushMsgManager {
 	 *            上下文对象
 	 */
 	private PushMsgManager(Context context) {
-		// The database is named per merchant, as in the other managers. The instance keeps the
-		// first merchant's database.
+		// The database is named per merchant, as in the other managers; the singleton is rebuilt
+		// when that id changes.
 		String databaseName = MerchantSession.getSession().getCurrentMerchantEntry().getUserId();
 		manager = DBManager.getInstance(context, databaseName);
+		currentDatabaseName = databaseName;
 	}
 
 	/**
@@ -41,7 +44,8 @@ public class PushMsgManager {
 	 * @return 获得PushMsgManager实例
 	 */
 	public static PushMsgManager getInstance(Context context) {
-		if (null == noticeManager) {
+		String userId = MerchantSession.getSession().getCurrentMerchantEntry().getUserId();
+		if (null == noticeManager || !TextUtils.equals(userId, currentDatabaseName)) {
 			noticeManager = new PushMsgManager(context);
 		}
 		return noticeManager;
