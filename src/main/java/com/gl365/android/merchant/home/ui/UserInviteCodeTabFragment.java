@@ -180,8 +180,8 @@ public class UserInviteCodeTabFragment extends Fragment implements
 	}
 
 	/**
-	 * Reply bodies are parsed only for status 200. A failure is only logged, so the list
-	 * indicators stay as they are.
+	 * Reply bodies are parsed only for status 200. A failure is logged and the list
+	 * indicators are closed.
 	 */
 	private void PostUserInvitation() {
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -210,6 +210,8 @@ public class UserInviteCodeTabFragment extends Fragment implements
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
 				OALog.e(OALog.getTag(), "失败");
+				SR_ListView.onRefreshComplete();
+				SR_ListView.onLoadMoreComplete();
 			}
 		});
 	}
@@ -221,7 +223,7 @@ public class UserInviteCodeTabFragment extends Fragment implements
 			result = obj.getString("result");
 			// Paging fields are read only on this branch. "1" just closes the indicators, and "-1"
 			// also shows a toast that there are no invited users yet. An empty list array updates
-			// totalpage and curpage but sends no UI message.
+			// totalpage and curpage, sends no UI message and only closes the indicators.
 			if (result.contains("0")) {
 				totalcount = obj.getInt("totalcount");
 				totalpage = obj.getString(String.valueOf("totalpage"));
@@ -255,6 +257,9 @@ public class UserInviteCodeTabFragment extends Fragment implements
 						SR_ListView.onLoadMoreComplete();
 					}
 
+				} else {
+					SR_ListView.onRefreshComplete();
+					SR_ListView.onLoadMoreComplete();
 				}
 			} else if (result.equals("1")) {
 				SR_ListView.onRefreshComplete();
