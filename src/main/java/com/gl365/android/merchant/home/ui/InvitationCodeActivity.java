@@ -144,7 +144,7 @@ public class InvitationCodeActivity extends BaseActivity implements TextView.OnC
 
 				case 1:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, position_one, 0, 0);
+						animation = new TranslateAnimation(0, position_one, 0, 0);
 						tvTabActivity.setTextColor(resources.getColor(R.color.deep_black));
 					} else if (currIndex == 2) {
 						animation = new TranslateAnimation(position_two, position_one, 0, 0);
@@ -154,7 +154,7 @@ public class InvitationCodeActivity extends BaseActivity implements TextView.OnC
 
 				case 2:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, position_two, 0, 0);
+						animation = new TranslateAnimation(0, position_two, 0, 0);
 						tvTabActivity.setTextColor(resources.getColor(R.color.deep_black));
 					} else if (currIndex == 1) {
 						animation = new TranslateAnimation(position_one, position_two, 0, 0);
