@@ -336,8 +336,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
 				
-				// A failed feedback request is only logged; the user sees nothing.
 				OALog.e(OALog.getTag(), "=========sssssssssssssssssss");
+				if (getActivity() != null && !getActivity().isFinishing()) {
+					Toast.makeText(getActivity(), "提交失败，请重试", Toast.LENGTH_SHORT).show();
+					dialog.show();
+				}
 
 			}
 
