@@ -1,6 +1,7 @@
 package com.gl365.android.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,16 @@ import com.fenletro.app.zxing.camera.CameraManager;
 import com.gl365.android.merchant.ui.OffsetCodeActivity;
 import com.gl365.android.merchant.ui.ScanTempActivity;
 import com.gl365.android.merchant.ui.view.CustomSingleBtnDialog;
+import com.gl365.android.merchant.ui.view.GLProgressDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import java.util.Collections;
+import java.util.Map;
 
 import exocr.bankcard.BankManager;
 import exocr.bankcard.EXBankCardInfo;
@@ -162,5 +167,54 @@ public class ScanTest extends PageTest {
         await(entry, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该券码已核销", ShadowToast.getTextOfLatestToast());
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void redeemAnswerAfterPauseAndNetworkFailureAreTold() throws Exception {
+        String path = "/merchantAPI/redeem/exchangeRedeem";
+        Map<String, HttpHandler> handlers = ReflectionHelpers.getStaticField(StubServer.class, "handlers");
+        HttpHandler redeem = handlers.get(path);
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        StubServer.addHandler(path, ex -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            redeem.handle(ex);
+        });
+        try {
+            // a refused code answered after the scanner paused
+            exec("exchangeRedeem", "[\"M9\",\"op1\",\"店员\",\"tok\"]");
+            ActivityController<MipcaActivityCapture> paused = opened(MipcaActivityCapture.class);
+            showQr(paused.get(), "RC-none");
+            await(paused.get(), () -> ShadowDialog.getLatestDialog() instanceof GLProgressDialog);
+            paused.pause();
+            answer.countDown();
+            await(paused.get(), () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("券码无效", ShadowToast.getTextOfLatestToast());
+            paused.stop().destroy();
+            // the network fails: scanner and manual entry both say so and close the progress dialog
+            StubServer.addHandler(path, ex -> ex.close());
+            ShadowToast.reset();
+            exec("exchangeRedeem", "[\"M9\",\"op1\",\"店员\",\"tok\"]");
+            ActivityController<MipcaActivityCapture> scanner = opened(MipcaActivityCapture.class);
+            showQr(scanner.get(), "RC-8");
+            await(scanner.get(), () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            scanner.get().findViewById(R.id.rlLeft).performClick();
+            Intent manual = shadowOf(scanner.get()).getNextStartedActivityForResult().intent;
+            OffsetCodeActivity entry = Robolectric.buildActivity(OffsetCodeActivity.class, manual).setup().get();
+            ((android.widget.EditText) entry.findViewById(R.id.etCode)).setText("RC-8");
+            ShadowToast.reset();
+            entry.findViewById(R.id.tvConfirm).performClick();
+            await(entry, () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            scanner.pause().stop().destroy();
+        } finally {
+            StubServer.addHandler(path, redeem);
+        }
     }
 }
