@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8..J12: the page's actions through CommonPL of the running MainActivity. */
+/** The page's actions through CommonPL of the running MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest extends PageTest {
 
@@ -48,7 +48,7 @@ public class BridgeTest extends PageTest {
     }
 
     @Test
-    public void j8LoginSetsMemberAndNimThenLogoutClears() throws Exception {
+    public void loginSetsMemberAndNimThenLogoutClears() throws Exception {
         String body = new JSONObject().put("user_id", "801").put("roleId", "2").put("neteastid", "acc801").put("neteastpwd", "t").toString();
         assertEquals(1, json("login", new JSONArray().put(body).put("").put("r").put("801").toString()).getInt("code"));
         assertTrue(MemberSession.getSession().isLogin());
@@ -62,13 +62,13 @@ public class BridgeTest extends PageTest {
     }
 
     @Test
-    public void j9Md5AndNoRsaKey() throws Exception {
+    public void md5AndNoRsaKey() throws Exception {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", text("getMD5", "[\"abc\"]"));
         assertEquals(PluginResult.Status.ERROR.ordinal(), call("getRSA", "[\"abc\"]").getStatus());
     }
 
     @Test
-    public void j10DeviceAppAndPrivacyAnswer() throws Exception {
+    public void deviceAppAndPrivacyAnswer() throws Exception {
         assertEquals(1, json("isNetworkConnected", "[]").getInt("code"));
         assertEquals(SystemUtil.getVersionCode(main), text("getVersionCode", "[]"));
         call("telephone", "[\"4000000000\"]");
@@ -89,7 +89,7 @@ public class BridgeTest extends PageTest {
     }
 
     @Test
-    public void j11SwitchesAreWhatMainActivityReads() throws Exception {
+    public void switchesAreWhatMainActivityReads() throws Exception {
         login("1101");
         call("setNotifySwitch", "[\"0\"]");
         call("setReceivingVoice", "[\"0\"]");
@@ -120,7 +120,7 @@ public class BridgeTest extends PageTest {
     }
 
     @Test
-    public void j12PushedMessageIsListedAndDeleted() throws Exception {
+    public void pushedMessageIsListedAndDeleted() throws Exception {
         login("1201");
         push();
         JSONArray list = json("getMessageList", "[\"payment_app\",1,10]").getJSONArray("list");

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** J13 update, J16 share, J17 pay, J18 QR code, J19 location: CommonPL actions as the page calls them. */
+/** Update, share, pay, QR code, location: CommonPL actions as the page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PageActionsTest extends PageTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J5 push messages, J6 voice announcement, J7 status-bar notification. */
+/** Push messages, voice announcement, status-bar notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends PageTest {
     static final String PAYMENT = "{\"systemType\":\"payment_app\",\"systemBody\":{\"tranType\":\"1100\",\"tranBody\":"

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** J20 scan and beep, J22 voucher redeem (scanner in redeem mode, manual code entry). */
+/** Scan and beep, voucher redeem (scanner in redeem mode, manual code entry). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest extends PageTest {
 

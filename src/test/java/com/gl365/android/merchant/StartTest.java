@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 launch, J2 first-run consent, J3 guide, J4 main screen. */
+/** Launch, first-run consent, guide, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

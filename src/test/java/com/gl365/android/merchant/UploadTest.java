@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import stubserver.StubServer;
 
-/** J14 picture upload, J15 video upload, cancel in the choosers. */
+/** Picture upload, video upload, cancel in the choosers. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends PageTest {
 
