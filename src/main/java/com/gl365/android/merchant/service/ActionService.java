@@ -163,7 +163,7 @@ public interface ActionService {
     /**
      * @DESC：调用手机自带的拨打电话功能
      */
-    void telephone(String phoneNumber2);
+    void telephone(String phoneNumber);
 
     /**
      * @DESC：扫码保存图片
@@ -232,24 +232,22 @@ public interface ActionService {
      *
      * @param callbackContext 回调函数
      */
-    void getMessageList(String pageNo, int userId, int authenToken, CallbackContext callbackContext);
+    void getMessageList(String type, int page, int rows, CallbackContext callbackContext);
 
 
     /**
      * 批量删除消息列表
      *
-     * @param userId          商户号
      * @param callbackContext 回调函数
      */
-    void deleteMessageByBatch(String messageId, String userId, CallbackContext callbackContext);
+    void deleteMessageByBatch(String type, String ids, CallbackContext callbackContext);
 
     /**
      * 消息设置为已读
      *
-     * @param userId          商户号
      * @param callbackContext 回调函数
      */
-    void setMessageHasRead(String messageId, String userId, CallbackContext callbackContext);
+    void setMessageHasRead(String type, String id, CallbackContext callbackContext);
 
     /**
      * 获取收款语音状态
@@ -263,7 +261,7 @@ public interface ActionService {
      *
      * @param callbackContext 回调函数
      */
-    void setReceivingVoice(CallbackContext callbackContext, String phoneNumber);
+    void setReceivingVoice(CallbackContext callbackContext, String value);
 
 
     /**
@@ -281,6 +279,6 @@ public interface ActionService {
     /**
      * 核销
      */
-    void exchangeRedeem(String merchantNo, String redeemOperatorId, String redeemOperatorName, String redeemCode, CallbackContext callbackContext);
+    void exchangeRedeem(String merchantNo, String redeemOperatorId, String redeemOperatorName, String token, CallbackContext callbackContext);
 
 }

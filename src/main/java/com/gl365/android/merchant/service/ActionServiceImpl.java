@@ -453,8 +453,8 @@ public class ActionServiceImpl implements ActionService {
     }
 
     @Override
-    public void telephone(String phoneNumber2) {
-        cordova.getActivity().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber2)));
+    public void telephone(String phoneNumber) {
+        cordova.getActivity().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
     }
 
     @Override
@@ -574,22 +574,20 @@ public class ActionServiceImpl implements ActionService {
         callbackContext.success(json(sendToWeChat(req) ? 1 : 2));
     }
 
-    /** The arguments are the type, page and rows of MessageManager, whatever their names here. */
     @Override
-    public void getMessageList(String pageNo, int userId, int authenToken, CallbackContext callbackContext) {
-        MessageManager.getMessageList(pageNo, userId, authenToken, callbackContext);
+    public void getMessageList(String type, int page, int rows, CallbackContext callbackContext) {
+        MessageManager.getMessageList(type, page, rows, callbackContext);
     }
 
-    /** messageId is the type, userId the row ids ("1,2" or "[1,2]"). */
+    /** ids are the row ids ("1,2" or "[1,2]"). */
     @Override
-    public void deleteMessageByBatch(String messageId, String userId, CallbackContext callbackContext) {
-        MessageManager.deleteMessageByBatch(messageId, userId, callbackContext);
+    public void deleteMessageByBatch(String type, String ids, CallbackContext callbackContext) {
+        MessageManager.deleteMessageByBatch(type, ids, callbackContext);
     }
 
-    /** messageId is the type, userId the row id. */
     @Override
-    public void setMessageHasRead(String messageId, String userId, CallbackContext callbackContext) {
-        MessageManager.setMessageHasRead(messageId, userId, callbackContext);
+    public void setMessageHasRead(String type, String id, CallbackContext callbackContext) {
+        MessageManager.setMessageHasRead(type, id, callbackContext);
     }
 
     @Override
@@ -598,11 +596,11 @@ public class ActionServiceImpl implements ActionService {
                 + MemberSession.getSession().getMemberEntity().getUser_id(), Constants.SwitchKey.ON));
     }
 
-    /** phoneNumber is the switch value "1" / "0". */
+    /** value is the switch value "1" / "0". */
     @Override
-    public void setReceivingVoice(CallbackContext callbackContext, String phoneNumber) {
+    public void setReceivingVoice(CallbackContext callbackContext, String value) {
         SPUtil.put(context(), Constants.SwitchKey.YUYIN_SWITCH + MemberSession.getSession().getMemberEntity().getUser_id(),
-                Constants.SwitchKey.ON.equals(phoneNumber) ? Constants.SwitchKey.ON : Constants.SwitchKey.OFF);
+                Constants.SwitchKey.ON.equals(value) ? Constants.SwitchKey.ON : Constants.SwitchKey.OFF);
         callbackContext.success(json(1));
     }
 
@@ -617,12 +615,11 @@ public class ActionServiceImpl implements ActionService {
     }
 
     @Override
-    public void exchangeRedeem(String merchantNo, String redeemOperatorId, String redeemOperatorName, String redeemCode, CallbackContext callbackContext) {
+    public void exchangeRedeem(String merchantNo, String redeemOperatorId, String redeemOperatorName, String token, CallbackContext callbackContext) {
         scanCallback = callbackContext;
-        // The scanner reads the code itself; the fourth value is what it sends as its "token".
         Intent intent = new Intent(context(), MipcaActivityCapture.class).putExtra("showType", 1)
                 .putExtra("merchantNo", merchantNo).putExtra("redeemOperatorId", redeemOperatorId)
-                .putExtra("redeemOperatorName", redeemOperatorName).putExtra("token", redeemCode);
+                .putExtra("redeemOperatorName", redeemOperatorName).putExtra("token", token);
         cordova.startActivityForResult(cdPlugin, intent, REDEEM_REQUESTCODE);
     }
 
