@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The application: screen size for the dialogs, the open activities of the native screens, and
- * the start of what needs the user's consent (init2).
+ * the start of what needs the user's consent (initAfterConsent).
  */
 public class GLApplication extends Application {
 
@@ -37,14 +37,14 @@ public class GLApplication extends Application {
         Constants.SCREEN_HEIGHT = dm.heightPixels;
         // Consent was given on an earlier run: start what it allows now.
         if (!TextUtils.isEmpty((String) SPUtil.get(this, "Privacyvison", ""))) {
-            init2();
+            initAfterConsent();
         }
     }
 
     /**
      * Starts what may only run after the privacy consent.
      */
-    public void init2() {
+    public void initAfterConsent() {
         if (initialized) {
             return;
         }

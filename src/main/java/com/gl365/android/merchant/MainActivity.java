@@ -128,7 +128,7 @@ public class MainActivity extends CordovaActivity {
         // Registered before loadUrl so the WebLoadOverEvent posted from onMessage when the page
         // finishes reaches this activity.
         EventBus.getDefault().register(this);
-        ScreenUtils.test(this, mNavigationStatusObserver);
+        ScreenUtils.registerNavigationBarObserver(this, mNavigationStatusObserver);
         loadUrl(launchUrl);
 
         if (isWelReady) { //6.0 权限申请

@@ -41,7 +41,7 @@ public class MessageManager {
 	/**
 	 * 记录最近聊天：每个联系人一行，保存最后一条消息；收到的消息使未读条数加1，发出的清零。
 	 */
-	public long saveIMMessage2(IMMessage msg) {
+	public long saveRecentChat(IMMessage msg) {
 		SQLiteTemplate st = SQLiteTemplate.getInstance(manager, false);
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("content", msg.getContent());
@@ -66,7 +66,7 @@ public class MessageManager {
 	/**
 	 * 记录一条聊天记录
 	 */
-	public long saveIMMessage3(IMMessage msg) {
+	public long saveChatMessage(IMMessage msg) {
 		SQLiteTemplate st = SQLiteTemplate.getInstance(manager, false);
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("msg_from", msg.getFromSubJid());

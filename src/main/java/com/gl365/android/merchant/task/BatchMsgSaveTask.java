@@ -100,8 +100,8 @@ public class BatchMsgSaveTask extends AsyncTask<String, Integer, Integer>
 					String photoidUrl = FriendInfoManager.getInstance(context).getPhotoidByUsername(username);
 					imMessage.setPhotoid(photoidUrl);
 					
-					MessageManager.getInstance(context).saveIMMessage2(imMessage);
-					MessageManager.getInstance(context).saveIMMessage3(imMessage);
+					MessageManager.getInstance(context).saveRecentChat(imMessage);
+					MessageManager.getInstance(context).saveChatMessage(imMessage);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -82,9 +82,9 @@ public class SplashActivity extends Activity {
                 public void onclick(boolean isok) {
                     if (isok) {
                         GLApplication application = (GLApplication) getApplication();
-                        // init2 runs only on this accept path, before the flag is written. Later
+                        // initAfterConsent runs only on this accept path, before the flag is written. Later
                         // launches take the MainActivity branch and never call it from here.
-                        application.init2();
+                        application.initAfterConsent();
                         SPUtil.put(GLApplication.getInstance(), "Privacyvison", "11");
                         Intent intent = new Intent(SplashActivity.this, WelcomeActivity.class);
                         startActivity(intent);

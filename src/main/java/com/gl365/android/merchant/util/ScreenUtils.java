@@ -24,7 +24,7 @@ public class ScreenUtils {
      * Registers the observer for the "navigationbar_is_min" setting (the navigation bar being
      * hidden or shown).
      */
-    public static void test(Activity activity, ContentObserver observer) {
+    public static void registerNavigationBarObserver(Activity activity, ContentObserver observer) {
         if (Build.VERSION.SDK_INT < 21) {
             activity.getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"), true, observer);
         } else {

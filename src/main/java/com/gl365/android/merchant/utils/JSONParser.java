@@ -79,7 +79,7 @@ public class JSONParser {
 				m.setMsgType(msg_type);
 				m.setTime(t);
 				im.add(m);
-				MessageManager.getInstance(context).saveIMMessage3(m);
+				MessageManager.getInstance(context).saveChatMessage(m);
 			}
 		}
 		return im;
