@@ -69,25 +69,25 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
     }
 
     VideoView videovV;
-    Uri data1;
-    View paybtV;
+    Uri videoUri;
+    View playbtV;
 
     private void initViews() {
         videovV = (VideoView) findViewById(R.id.videov);
         Intent intent = getIntent();
-        data1 = intent.getParcelableExtra("videoUrl");
-        videovV.setVideoURI(data1);
+        videoUri = intent.getParcelableExtra("videoUrl");
+        videovV.setVideoURI(videoUri);
         videovV.start();
         findViewById(R.id.iv_web_back).setOnClickListener(this);
         findViewById(R.id.regetvideo).setOnClickListener(this);
         findViewById(R.id.upvideov).setOnClickListener(this);
         videovV.setOnClickListener(this);
-        paybtV = findViewById(R.id.paybt);
-        paybtV.setOnClickListener(this);
+        playbtV = findViewById(R.id.paybt);
+        playbtV.setOnClickListener(this);
         videovV.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                paybtV.setVisibility(View.VISIBLE);
+                playbtV.setVisibility(View.VISIBLE);
             }
         });
         videovV.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -112,15 +112,15 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.paybt:
                 videovV.start();
-                paybtV.setVisibility(View.GONE);
+                playbtV.setVisibility(View.GONE);
                 break;
             case R.id.videov:
                 if (videovV.isPlaying()) {
                     videovV.pause();
-                    paybtV.setVisibility(View.VISIBLE);
+                    playbtV.setVisibility(View.VISIBLE);
                 } else {
                     videovV.start();
-                    paybtV.setVisibility(View.GONE);
+                    playbtV.setVisibility(View.GONE);
                 }
                 break;
             case R.id.iv_web_back:
@@ -147,10 +147,10 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
     LoadingDialog progressDialog;
 
     private void toupvideo() {
-        executeSpeedVideo();
+        compressVideo();
     }
 
-    private void executeSpeedVideo() {
+    private void compressVideo() {
         final File moviesDir = getTempMovieDir();
         progressDialog.show();
         String filePrefix = "speed_video";
@@ -166,7 +166,7 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
 
         filePath = dest.getAbsolutePath();
 
-        // Encoding and upload both run on this worker thread, because startPreviewActivity is
+        // Encoding and upload both run on this worker thread, because uploadVideo is
         // called here and not on the UI thread. Toasts and the callback are posted back with
         // runOnUiThread.
         new Thread(new Runnable() {
@@ -178,7 +178,7 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     int width, height, bitrate;
                     try {
-                    retriever.setDataSource(UpVideoActivity.this, data1);
+                    retriever.setDataSource(UpVideoActivity.this, videoUri);
                     // A missing metadata value makes parseInt throw. That is caught below and
                     // shown as the compression-failure toast.
                     width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -191,7 +191,7 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
                     // scale to a width of 720 while keeping the aspect ratio
                     int ortHeight = height * 720 / width;
                     VideoProcessor.processor(getApplicationContext())
-                            .input(data1)
+                            .input(videoUri)
                             .output(filePath)
                             .outWidth(720)
                             .outHeight(ortHeight)
@@ -206,14 +206,14 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
                     postError();
                 }
                 if (success) {
-                    startPreviewActivity(filePath);
+                    uploadVideo(filePath);
                 }
                 progressDialog.dismiss();
             }
         }).start();
     }
 
-    private void startPreviewActivity(String videoPath) {
+    private void uploadVideo(String videoPath) {
         File file1 = new File(videoPath);
         String name = file1.getName();
         int index = name.lastIndexOf('.');
@@ -287,11 +287,11 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A new pick restarts playback. onPrepared sets duration again for the new file.
         if (requestCode == VEDIO_FILE_REQUEST_CODE && resultCode == RESULT_OK) {
-            data1 = data.getData();
+            videoUri = data.getData();
             videovV.stopPlayback();
-            videovV.setVideoURI(data1);
+            videovV.setVideoURI(videoUri);
             videovV.start();
-            paybtV.setVisibility(View.GONE);
+            playbtV.setVisibility(View.GONE);
         }
     }
 }
