@@ -155,9 +155,7 @@ public class SystemMsgManager {
 				new SQLiteTemplate.RowMapper<Integer>() {
 					@Override
 					public Integer mapRow(Cursor cursor, int index) {
-						int longstring = cursor.getInt(cursor.getColumnIndex("states"));
-
-						return longstring;
+						return cursor.getInt(cursor.getColumnIndex("states"));
 					}
 
 				}, "select states from im_push where time = (select max(time) from im_push as time) ", null);
