@@ -230,22 +230,22 @@ public class OrderListEntity implements Serializable, Comparable<OrderListEntity
     public int compareTo(OrderListEntity another) {
         int rs = 0;
         if (this.getOpdate() != null && another.getOpdate() != null && this.getOpdate() != null && another.getOpdate() != null) {
-            String xx = null;
-            String time11;
-            String time22;
+            String pattern = null;
+            String thisTime;
+            String otherTime;
             // Both strings must be exactly 23 characters to keep milliseconds. The pattern
             // yyyy-MM-dd HH:mm:ss SSS is 19 characters of date and time, a space, and 3 digits of
             // milliseconds.
             if (this.getOpdate().length() == another.getOpdate().length() && this.getOpdate().length() == 23) {
-                time11 = this.getOpdate();
-                time22 = another.getOpdate();
-                xx = "yyyy-MM-dd HH:mm:ss SSS";
+                thisTime = this.getOpdate();
+                otherTime = another.getOpdate();
+                pattern = "yyyy-MM-dd HH:mm:ss SSS";
             } else {
-                time11 = this.getOpdate().substring(0, 19);
-                time22 = another.getOpdate().substring(0, 19);
+                thisTime = this.getOpdate().substring(0, 19);
+                otherTime = another.getOpdate().substring(0, 19);
             }
-            Date da1 = DateUtil.str2Date(time11, xx);
-            Date da2 = DateUtil.str2Date(time22, xx);
+            Date da1 = DateUtil.str2Date(thisTime, pattern);
+            Date da2 = DateUtil.str2Date(otherTime, pattern);
 
             // Only a strict before() sets a sign, so equal instants leave rs at 0.
             if (da1.before(da2)) {
