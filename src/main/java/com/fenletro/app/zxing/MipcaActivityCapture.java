@@ -70,8 +70,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	private GLProgressDialog pDialog;
 	private Handler scanHandler;
 	private final static int START_OFFSETACTIVITY_REQUEST_CODE=1;
-	private final static int MESSAGE_WHAT_1=1;
-	private final static int MESSAGE_WHAT_2=2;
+	private final static int MESSAGE_SHOW_TOAST=1;
+	private final static int MESSAGE_SHOW_RESULT=2;
 	private BeepAndVibratorManager beepAndVibratorManager;
 
 	@Override
@@ -123,7 +123,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				super.handleMessage(msg);
 				switch(msg.what){
 
-				case MESSAGE_WHAT_1:
+				case MESSAGE_SHOW_TOAST:
 					ToastUtil.showShort(MipcaActivityCapture.this, msg.obj.toString());
 					// Decoding resumes after 3000 ms, so the same code is not resubmitted at once
 					// while the toast is showing.
@@ -131,7 +131,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 						handler.restartDecode(3000L);
 					}
 					break;
-				case MESSAGE_WHAT_2:
+				case MESSAGE_SHOW_RESULT:
 					showResultDialog(msg.arg1,msg.obj.toString());
 					break;
 				}
@@ -329,7 +329,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				if (pDialog != null) {
 						pDialog.dismiss();
 				}
-				scanHandler.obtainMessage(MESSAGE_WHAT_1,"网络异常，请稍后重试").sendToTarget();
+				scanHandler.obtainMessage(MESSAGE_SHOW_TOAST,"网络异常，请稍后重试").sendToTarget();
 			}
 
 			@Override
@@ -347,12 +347,12 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				if (result.result.equals("000000")) {
 					if(result.data!=null){
 						int status=Integer.parseInt(result.data.status);
-						scanHandler.obtainMessage(MESSAGE_WHAT_2,status,-1,result.data.message).sendToTarget();
+						scanHandler.obtainMessage(MESSAGE_SHOW_RESULT,status,-1,result.data.message).sendToTarget();
 					}else{
-						scanHandler.obtainMessage(MESSAGE_WHAT_1,result.description).sendToTarget();
+						scanHandler.obtainMessage(MESSAGE_SHOW_TOAST,result.description).sendToTarget();
 					}
 				} else {
-					scanHandler.obtainMessage(MESSAGE_WHAT_1,result.description).sendToTarget();
+					scanHandler.obtainMessage(MESSAGE_SHOW_TOAST,result.description).sendToTarget();
 				}
 
 			}

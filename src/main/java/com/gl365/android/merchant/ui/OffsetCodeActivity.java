@@ -54,8 +54,8 @@ public class OffsetCodeActivity extends Activity implements View.OnClickListener
      * Message codes for the handler. Code 1 shows msg.obj as a toast. Code 2 opens the result
      * dialog with the status carried in arg1.
      */
-    private static final int MESSAGE_WHAT_1 = 0x001;
-    private static final int MESSAGE_WHAT_2 = 0x002;
+    private static final int MESSAGE_SHOW_TOAST = 0x001;
+    private static final int MESSAGE_SHOW_RESULT = 0x002;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -122,10 +122,10 @@ public class OffsetCodeActivity extends Activity implements View.OnClickListener
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case MESSAGE_WHAT_1:
+                    case MESSAGE_SHOW_TOAST:
                         ToastUtil.showShort(OffsetCodeActivity.this, msg.obj.toString());
                         break;
-                    case MESSAGE_WHAT_2:
+                    case MESSAGE_SHOW_RESULT:
                         showResultDialog(msg.arg1, msg.obj.toString());
                     default:
                         break;
@@ -191,12 +191,12 @@ public class OffsetCodeActivity extends Activity implements View.OnClickListener
                     if (entity.data != null) {
                         // 1 表示核销成功
                         int status = Integer.parseInt(entity.data.status);
-                        handler.obtainMessage(MESSAGE_WHAT_2, status, -1, entity.data.message).sendToTarget();
+                        handler.obtainMessage(MESSAGE_SHOW_RESULT, status, -1, entity.data.message).sendToTarget();
                     } else {
-                        handler.obtainMessage(MESSAGE_WHAT_1, entity.description).sendToTarget();
+                        handler.obtainMessage(MESSAGE_SHOW_TOAST, entity.description).sendToTarget();
                     }
                 } else {
-                    handler.obtainMessage(MESSAGE_WHAT_1, entity.description).sendToTarget();
+                    handler.obtainMessage(MESSAGE_SHOW_TOAST, entity.description).sendToTarget();
                 }
             }
 
@@ -205,7 +205,7 @@ public class OffsetCodeActivity extends Activity implements View.OnClickListener
                 if (pDialog != null) {
                     pDialog.dismiss();
                 }
-                handler.obtainMessage(MESSAGE_WHAT_1, "网络请求失败").sendToTarget();
+                handler.obtainMessage(MESSAGE_SHOW_TOAST, "网络请求失败").sendToTarget();
             }
         });
         // This 6-second task closes the progress dialog if neither callback has done so. After a
