@@ -217,7 +217,7 @@ public class DateTimeUtils {
 		try {
 			// startDate must be yyyy-MM-dd. The result is that day's midnight plus i days, in
 			// seconds.
-			Date Date_1 = (Date) df.parse(startDate);
+			Date Date_1 = df.parse(startDate);
 			result = formatDataTimeToInt(Date_1, i);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -244,7 +244,7 @@ public class DateTimeUtils {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			java.util.Date Date_1;
-			Date_1 = (java.util.Date) df.parse(dateString);
+			Date_1 = df.parse(dateString);
 			result = formatDataTimeToInt(Date_1, i);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -455,8 +455,8 @@ public class DateTimeUtils {
 		int result = 0;
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date date = (Date) df.parse(startDate);
-			Date currDate = (Date) df.parse(endDate);
+			Date date = df.parse(startDate);
+			Date currDate = df.parse(endDate);
 			long l1 = date.getTime();
 			long l2 = currDate.getTime();
 			// Integer division drops partial days. The +1 counts both ends, so equal dates give 1

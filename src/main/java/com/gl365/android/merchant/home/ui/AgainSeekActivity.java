@@ -272,7 +272,7 @@ public class AgainSeekActivity extends BaseActivity implements DisplayImageListe
                 tv_SeekResulNum.setText(totaNum);
 
                 // "list" is itself a JSON array held as a string, so it is parsed a second time.
-                String list = (String) obj.getString("list");
+                String list = obj.getString("list");
                 JSONArray ary = new JSONArray(list);
                 if (ary != null) {//如果返回的数据不为空的话
                     Thread.sleep(200);

@@ -184,7 +184,7 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 							switch (position) {
 							case 0:
 								PostEarningsPop(0);
-								String month0 = (String) list.get(0).get(
+								String month0 = list.get(0).get(
 										"menuItemName");
 								EarningsData_tv.setText(month0);
 								adapter.emptyDataCollection();
@@ -192,7 +192,7 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 								break;
 							case 1:
 								PostEarningsPop(1);
-								String month1 = (String) list.get(1).get(
+								String month1 = list.get(1).get(
 										"menuItemName");
 								EarningsData_tv.setText(month1);
 								adapter.emptyDataCollection();
@@ -200,7 +200,7 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 								break;
 							case 2:
 								PostEarningsPop(2);
-								String month2 = (String) list.get(2).get(
+								String month2 = list.get(2).get(
 										"menuItemName");
 								EarningsData_tv.setText(month2);
 								adapter.emptyDataCollection();
@@ -208,7 +208,7 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 								break;
 							case 3:
 								PostEarningsPop(3);
-								String month3 = (String) list.get(3).get(
+								String month3 = list.get(3).get(
 										"menuItemName");
 								EarningsData_tv.setText(month3);
 								adapter.emptyDataCollection();
@@ -216,7 +216,7 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 								break;
 							case 4:
 								PostEarningsPop(4);
-								String month4 = (String) list.get(4).get(
+								String month4 = list.get(4).get(
 										"menuItemName");
 								EarningsData_tv.setText(month4);
 								adapter.emptyDataCollection();
@@ -224,7 +224,7 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 								break;
 							case 5:
 								PostEarningsPop(5);
-								String month5 = (String) list.get(5).get(
+								String month5 = list.get(5).get(
 										"menuItemName");
 								EarningsData_tv.setText(month5);
 								adapter.emptyDataCollection();

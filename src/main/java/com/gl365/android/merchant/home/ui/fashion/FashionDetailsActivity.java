@@ -114,7 +114,7 @@ public class FashionDetailsActivity extends BaseActivity implements OnClickListe
 
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject res = (JSONObject) jsonArray.getJSONObject(i);
+					JSONObject res = jsonArray.getJSONObject(i);
 					FashionActivityDetailsEntity fashionActivity = new FashionActivityDetailsEntity();				
 					fashionActivity.setImg(res.getString("img"));
 					fashionActivity.setImgsn(res.getString("imgsn"));

@@ -31,7 +31,6 @@ import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.gl365.android.merchant.R;
@@ -209,7 +208,7 @@ public class NavigationAmapActivity extends TBaseActivity implements
             // The overlay receives marker taps on the map.
             mBaidumap.setOnMarkerClickListener(overlay);
             routeOverlay = overlay;
-            overlay.setData((WalkingRouteLine) result.getRouteLines().get(0));
+            overlay.setData(result.getRouteLines().get(0));
             overlay.addToMap();
             // Fits the camera to the whole route, replacing the zoom set for the destination
             // marker.
