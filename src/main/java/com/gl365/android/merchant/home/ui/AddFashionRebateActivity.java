@@ -310,7 +310,7 @@ public class AddFashionRebateActivity extends BaseActivity implements
 			if (result.contains("0")) {
 				rl_yetSetrebate.setVisibility(View.VISIBLE);
 				totalcount = obj.getInt("totalcount");
-				totalpage = obj.getString(String.valueOf("totalpage"));
+				totalpage = obj.getString("totalpage");
 				// The server's curpage overrides the local one, and the handler branches on it.
 				curpage = obj.getInt("curpage");
 				String list = obj.getString("list");

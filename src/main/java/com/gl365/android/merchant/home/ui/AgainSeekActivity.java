@@ -262,7 +262,7 @@ public class AgainSeekActivity extends BaseActivity implements DisplayImageListe
             // reset the count to 0.
             if (result.contains("0")) {
                 totalcount = obj.getInt("totalcount");//总条数
-                totalpage = obj.getString(String.valueOf("totalpage"));//总页数
+                totalpage = obj.getString("totalpage");//总页数
                 // The server's page number overwrites curpage, and the handler then moves it on by
                 // one.
                 curpage = obj.getInt("curpage");//当前页

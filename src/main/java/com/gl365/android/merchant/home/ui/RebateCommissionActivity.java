@@ -321,7 +321,7 @@ public class RebateCommissionActivity extends BaseActivity implements View.OnCli
 			
 			if (result.contains("0")) {
 				totalcount = obj.getInt("totalcount");
-				totalpage = obj.getString(String.valueOf("totalpage"));
+				totalpage = obj.getString("totalpage");
 				// The server's page number overwrites the local one before the refresh-or-append
 				// choice below, so paging follows the server's numbering.
 				curpage = obj.getInt("curpage");//当前页数

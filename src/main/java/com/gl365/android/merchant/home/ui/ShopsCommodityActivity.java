@@ -184,7 +184,7 @@ public class ShopsCommodityActivity extends BaseActivity implements CommodityAda
 			// data only when result is exactly "0".
 			if (result.contains("0")) {
 				totalcount = obj.getInt("totalcount");
-				totalpage = obj.getString(String.valueOf("totalpage"));
+				totalpage = obj.getString("totalpage");
 				// The page number echoed by the server decides in the handler whether the list is
 				// replaced (1) or appended to (above 1).
 				curpage = obj.getInt("curpage");

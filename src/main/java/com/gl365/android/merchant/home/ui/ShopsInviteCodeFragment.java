@@ -180,7 +180,7 @@ public class ShopsInviteCodeFragment extends Fragment implements ShopsInviteCode
 			// only when result is exactly "0".
 			if (result.contains("0")) {
 				totalcount = obj.getInt("totalcount");
-				totalpage = obj.getString(String.valueOf("totalpage"));
+				totalpage = obj.getString("totalpage");
 				// The server's page number replaces the local one. The handler then advances it
 				// after showing the rows, so the next load asks for the following page. For
 				// example, a reply with curpage 1 leaves curpage at 2.

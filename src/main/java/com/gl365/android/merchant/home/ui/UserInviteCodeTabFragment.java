@@ -226,7 +226,7 @@ public class UserInviteCodeTabFragment extends Fragment implements
 			// totalpage and curpage, sends no UI message and only closes the indicators.
 			if (result.contains("0")) {
 				totalcount = obj.getInt("totalcount");
-				totalpage = obj.getString(String.valueOf("totalpage"));
+				totalpage = obj.getString("totalpage");
 				curpage = obj.getInt("curpage");
 				String list = obj.getString("list");
 				JSONArray ary = new JSONArray(list);

@@ -221,7 +221,7 @@ public class AllOrderFragment extends Fragment implements DisplayImageListener {
             if (result.contains("0")) {
                 totalcount = obj.getInt("totalcount");
 
-                totalpage = obj.getString(String.valueOf("totalpage"));
+                totalpage = obj.getString("totalpage");
 
                 // The server's curpage overrides the local counter and decides whether the handler
                 // replaces or appends.

@@ -164,7 +164,7 @@ public class RebateChangeRecordFragment extends Fragment {
 			this.result = obj.getString("result");
 			if (result.contains("0")) {
 				this.totalcount = obj.getInt("totalcount");
-				this.totalpage = obj.getString(String.valueOf("totalpage"));
+				this.totalpage = obj.getString("totalpage");
 				// The server's page number decides below whether rows replace or extend the list.
 				this.curpage = obj.getInt(("curpage"));
 				String list = obj.getString("list");

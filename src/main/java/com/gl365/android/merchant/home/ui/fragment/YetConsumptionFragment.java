@@ -202,7 +202,7 @@ public class YetConsumptionFragment extends Fragment implements DisplayImageList
 			result = obj.getString("result");
 			if (result.contains("0")) {
 				totalcount = obj.getInt("totalcount");
-				totalpage = obj.getString(String.valueOf("totalpage"));
+				totalpage = obj.getString("totalpage");
 				// Paging follows the page number the server reports, not the one that was
 				// requested.
 				curpage = obj.getInt("curpage");

@@ -202,7 +202,7 @@ public class YetPayFragment extends Fragment implements DisplayImageListener {
 			result = obj.getString("result");
 			if (result.contains("0")) {
 				this.totalcount = obj.getInt("totalcount");
-				totalpage = obj.getString(String.valueOf("totalpage"));
+				totalpage = obj.getString("totalpage");
 				// Paging follows the page number the server reports, not the one that was
 				// requested.
 				curpage = obj.getInt("curpage");

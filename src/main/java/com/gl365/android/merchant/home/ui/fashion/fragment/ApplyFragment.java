@@ -178,7 +178,7 @@ public class ApplyFragment extends Fragment implements DisplayImageListener{
 			if(result.contains("0")){
 				rl_noData.setVisibility(View.GONE);
 				totalcount = JSONOBJ.getInt("totalcount");
-				totalpage= JSONOBJ.getString(String.valueOf("totalpage"));
+				totalpage= JSONOBJ.getString("totalpage");
 				curpage = JSONOBJ.getInt("curpage");
 				String list = JSONOBJ.getString("list");
 				JSONArray ary = new JSONArray(list);

@@ -183,7 +183,7 @@ public class WaitStartFragment extends Fragment implements DisplayImageListener{
                 rl_noData.setVisibility(View.GONE);
                 totalcount = obj.getInt("totalcount");
                 // totalpage is kept as a string and parsed later by onLoadMore.
-                totalpage = obj.getString(String.valueOf("totalpage"));
+                totalpage = obj.getString("totalpage");
                 // The server's page number overwrites the local one, so the page shown is the one
                 // the server says it returned.
                 curpage = obj.getInt("curpage");

@@ -181,7 +181,7 @@ public class YetCheckoutFragment extends Fragment implements DisplayImageListene
                 rl_noData.setVisibility(View.GONE);
                 totalcount = obj.getInt("totalcount");
                 // Kept as text and parsed by onLoadMore when deciding whether to request more.
-                totalpage = obj.getString(String.valueOf("totalpage"));
+                totalpage = obj.getString("totalpage");
                 // The local page number is overwritten by the page the server reports.
                 curpage = obj.getInt("curpage");
                 String list = obj.getString("list");

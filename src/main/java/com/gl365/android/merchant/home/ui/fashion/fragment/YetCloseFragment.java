@@ -235,7 +235,7 @@ public class YetCloseFragment extends Fragment implements DisplayImageListener {
                 rl_noData.setVisibility(View.GONE);
                 totalcount = obj.getInt("totalcount");
 
-                totalpage = obj.getString(String.valueOf("totalpage"));
+                totalpage = obj.getString("totalpage");
 
                 // The server's page number replaces the local one. This value drives both the
                 // handler branch and the next request.
