@@ -215,12 +215,12 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			if(showType==0){
 				Intent intent = new Intent();
 				intent.putExtra("type", 2);
-				intent.putExtra("data", resultString.toString());
+				intent.putExtra("data", resultString);
 				setResult(RESULT_OK, intent);
 				finish();
 			}else{
 
-				String redeemCode=resultString.toString();
+				String redeemCode=resultString;
 				confirm(redeemCode);
 
 			}
@@ -318,7 +318,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		pDialog.setTips("loading...");
 		pDialog.show();
 		// The body comes from a ConcurrentSkipListMap, so the JSON keys are in alphabetical order.
-		String json = JSONArray.toJSONString(setRequstBody(redeemCode)).toString();
+		String json = JSONArray.toJSONString(setRequstBody(redeemCode));
 		android.util.Log.d("json---->", json);
 		Map<String, String> headMap = NetUtils.setPostHead(this, token);
 		NetUtils netUtils = NetUtils.getInstance();

@@ -170,7 +170,7 @@ public class OffsetCodeActivity extends Activity implements View.OnClickListener
         pDialog.show();
         // The map sorts its keys, so the JSON fields always come out in the order merchantNo,
         // redeemCode, redeemOperatorId, redeemOperatorName.
-        String json = JSONArray.toJSONString(setRequstBody()).toString();
+        String json = JSONArray.toJSONString(setRequstBody());
         Log.d("json---->", json);
         Map<String, String> headMap = NetUtils.setPostHead(this, token);
         NetUtils netUtils = NetUtils.getInstance();
