@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.gl365.android.merchant.MerchantSession;
 import com.gl365.android.merchant.R;
+import com.gl365.android.merchant.constant.Constant;
 import com.gl365.android.merchant.entity.EventHandle;
 import com.gl365.android.merchant.task.BatchMsgSaveTask;
 import com.gl365.android.merchant.ui.BaseActivity;
@@ -41,8 +42,8 @@ import org.json.JSONObject;
 public class BatchActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * These codes share mHandler with the literal codes 15 to 19 and 40, so a new code must not
-     * reuse any of them.
+     * These codes share mHandler with Constant's BATCH_TO_ codes (15 to 19 and 40), so a new code
+     * must not reuse any of them.
      */
     protected static final int HANDLE_TIME_OUT = 202;//超时开始
     protected static final int BATCH_TO_SHOW_NETWORK_TIME_OUT = 203;//网络超时
@@ -121,7 +122,7 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
                 if(list!= null && !list.isEmpty()){
                     doBatchMsgByHttp();
                 }else {
-                    mHandler.sendEmptyMessage(18);
+                    mHandler.sendEmptyMessage(Constant.BATCH_TO_SHOW_TOAST);
                 }
             }else {
                 showToast(context.getResources().getString(R.string.input_null_hint),"error");
@@ -136,7 +137,7 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
      * 群发消息到服务器
      */
     private void doBatchMsgByHttp() {
-        mHandler.sendEmptyMessage(15);
+        mHandler.sendEmptyMessage(Constant.BATCH_TO_DIALOG_SHOW);
         mHandler.sendEmptyMessage(HANDLE_TIME_OUT);
         RequestParams params = getBatchMsgRequestParams(sendMsg);
         AsyncHttpClient client = getAsysHttpClientInstance();
@@ -157,7 +158,7 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
                         // without that text, leaves the screen unchanged.
                         if (result.equals("0") && descript.contains(context.getResources().getString(R.string.post_descript))) {
                             /** 提交成功操作 */
-                           mHandler.sendEmptyMessage(17);
+                           mHandler.sendEmptyMessage(Constant.BATCH_TO_FINISH_THIS);
                         } else if (result.equals("1")) {//失败
                             /** 提交失败的操作 */
                             setProgressDialogDismissAndShowToast(descript);
@@ -168,7 +169,7 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
 
                     }catch (Exception e){
                       e.printStackTrace();
-                      mHandler.sendEmptyMessage(19);
+                      mHandler.sendEmptyMessage(Constant.BATCH_TO_SHOW_NETWORK_ERROR);
                     }
                 }
             }
@@ -177,7 +178,7 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                  // Network failure maps to code 19, which shows the failure toast and hides the
                  // dialog.
-                 mHandler.sendEmptyMessage(19);
+                 mHandler.sendEmptyMessage(Constant.BATCH_TO_SHOW_NETWORK_ERROR);
                 OALog.e(OALog.getTag(),"-----云信群发失败----onevent-----------------------------byte="+String.valueOf(responseBody)+"header="+String.valueOf(headers));
             }
 
@@ -238,22 +239,22 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
                         //群发消息成功,保存最后一条信息和时间;
                         BatchMsgSaveTask saveTask = new BatchMsgSaveTask(this,list,sendMsg);
                         saveTask.execute();
-                        mHandler.sendEmptyMessage(17);
+                        mHandler.sendEmptyMessage(Constant.BATCH_TO_FINISH_THIS);
                         OALog.e(OALog.getTag(),"-----群发成功----onevent-----event.getMsg()="+event.getMsg()+
                                "---list="+list.size()+"--sendMsg="+sendMsg);
                 }else{
-                        mHandler.sendEmptyMessage(16);
+                        mHandler.sendEmptyMessage(Constant.BATCH_TO_DIALOG_CANCLE);
                         OALog.e(OALog.getTag(),"-----群发成功----onevent---------保存信息失败--------");
                 }
             isIqBack = true;
          }else if("event_bus_batch_fail_glmerchant".equals(event.getMsg())){//群发失败
                 isIqBack = true;
-                mHandler.sendEmptyMessage(19);//群发失败
+                mHandler.sendEmptyMessage(Constant.BATCH_TO_SHOW_NETWORK_ERROR);//群发失败
                 OALog.e(OALog.getTag(),"-----群发失败----onevent-----event.getMsg()="+event.getMsg());
          }else if("event_bus_batch_all_glmerchant".equals(event.getMsg())){//当天已群发过
             showToast("当天只能群发一次!", "error");
             isIqBack = true;
-            mHandler.sendEmptyMessage(16);//隐藏提示框
+            mHandler.sendEmptyMessage(Constant.BATCH_TO_DIALOG_CANCLE);//隐藏提示框
         }
     }
 
@@ -292,17 +293,17 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
                     dialog.dismiss();
                 }
                 break;
-                case 16:   //隐藏提示框
+                case Constant.BATCH_TO_DIALOG_CANCLE:   //隐藏提示框
                     if(dialog!=null && dialog.isShowing()){
                         dialog.dismiss();
                     }
                     break;
-				case 15:   //显示提示
+				case Constant.BATCH_TO_DIALOG_SHOW:   //显示提示
                     if(dialog!= null ){
                        dialog.show();
                     }
 				    break;
-	            case 17:// 发送成功
+	            case Constant.BATCH_TO_FINISH_THIS:// 发送成功
                       showToast(context.getResources().getString(R.string.batch_send_success),"");
                     if(dialog!= null && dialog.isShowing()){
                         dialog.dismiss();
@@ -310,16 +311,16 @@ public class BatchActivity extends BaseActivity implements View.OnClickListener 
 	                // A successful send closes this screen after the toast.
 	                finish();
 			        break;
-		        case 19:// 发送失败
+		        case Constant.BATCH_TO_SHOW_NETWORK_ERROR:// 发送失败
                     showToast(context.getResources().getString(R.string.batch_send_fail),"error");
                     if(dialog!= null && dialog.isShowing()){
                         dialog.dismiss();
                     }
 			   break;
-		        case 18:   //当前焦点列表没有粉丝--为空
+		        case Constant.BATCH_TO_SHOW_TOAST:   //当前焦点列表没有粉丝--为空
                     showToast("当前粉丝列表为空!","error");
 			        break;
-                case 40:// 发送成功(一条最后一次信息及时间) 时间份保存
+                case Constant.BATCH_TO_CLEAR_VIEW_AND_SAVE_COUNT:// 发送成功(一条最后一次信息及时间) 时间份保存
                     et_content.setText(""); // 清空数据
                     // The send time in milliseconds is stored under "batch" plus the user id in
                     // the "batch_activity" preferences, so each user keeps a separate entry.
