@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gl365.android.merchant.MerchantSession;
 import com.gl365.android.merchant.R;
+import com.gl365.android.merchant.constant.Constant;
 import com.gl365.android.merchant.entity.EmployeeEntity;
 import com.gl365.android.merchant.entity.EventHandle;
 import com.gl365.android.merchant.entity.MerchantEntry;
@@ -49,8 +50,8 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 	private EmployeeAdapter adapter;
 	
 	/**
-	 * These are the message codes for mHandler. The list redraw uses the literal 20, and 45 equals
-	 * NOTIFY_UI_AFTER_DEL_SERVICE_EMPLOYEE.
+	 * These are the message codes for mHandler. The list redraw uses
+	 * Constant.NOTIFY_EMPLOYEE_ACTIVITY_UI (20).
 	 */
 	protected static final int GET_DATA_AND_DISPLAY = 40;
 	protected static final int CANCLW_PROGRESS_DIALOG = 42;
@@ -67,7 +68,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 			switch (msg.what) {
 
 			// 刷新ListView 显示数据,同时取消进度条
-			case 20:
+			case Constant.NOTIFY_EMPLOYEE_ACTIVITY_UI:
 				// This hands the latest parsed list to the adapter. employeeList is only replaced
 				// when a response held at least one employee.
 				if(adapter != null){        
@@ -256,7 +257,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 			// An empty array leaves employeeList unchanged and sends no message 20.
 			if(ary.length() > 0){
 				employeeList = JSONParser.parseEmployeeEntityList(context, ary);
-				mHandler.sendEmptyMessage(20);
+				mHandler.sendEmptyMessage(Constant.NOTIFY_EMPLOYEE_ACTIVITY_UI);
 			}
 			
 		}else if(result.equals("-1")){
@@ -356,7 +357,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 			showToast("删除成功!", "");
 			//这边把原数据 list 中的数据删除
 			notice.remove(position);
-			mHandler.sendEmptyMessage(20);
+			mHandler.sendEmptyMessage(Constant.NOTIFY_EMPLOYEE_ACTIVITY_UI);
 		}else {
 			showToast("删除失败!", "error");
 			setProgressDialogDismiss();
@@ -660,7 +661,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 			// This removes the row, and message 45 then redraws and sets the local openfire rule
 			// to "1".
 			notice.remove(position);
-			mHandler.sendEmptyMessage(45);
+			mHandler.sendEmptyMessage(NOTIFY_UI_AFTER_DEL_SERVICE_EMPLOYEE);
 			showToast("删除成功!", "");
 		}else if(result.equals("1")){
 			showToast("删除失败!", "error");
