@@ -588,7 +588,7 @@ public class MainActivity extends CordovaActivity {
             }
 
         }
-        values.put("status", 0);
+        values.put("status", MessageManager.MESSAGE_STATUS_UNREAD);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = sdf.format(new Date());
         values.put("receiveTime", time);
@@ -663,7 +663,7 @@ public class MainActivity extends CordovaActivity {
         // tranType and status are put before the field copy, so a TranBodyBean field with the same
         // name overwrites them. date is added after the copy and always wins.
         values.put("tranType", entity.getSystemBody().getTranType()); //把交易类型放到tranType中，让通知显示
-        values.put("status", 0);
+        values.put("status", MessageManager.MESSAGE_STATUS_UNREAD);
         Class clazz = PaymentEntity.SystemBodyBean.TranBodyBean.class;
         Field[] fields = clazz.getDeclaredFields();
 

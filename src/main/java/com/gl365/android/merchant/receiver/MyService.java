@@ -145,7 +145,7 @@ public class MyService extends Service {
             }
         }
         // Put after the copy loop, so these values win over any entity field with the same name.
-        values.put("status", 0);
+        values.put("status", MessageManager.MESSAGE_STATUS_UNREAD);
         values.put("receiveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         // Stores the message, then posts the unread count. This happens whether or not a
         // notification is shown below.
@@ -222,7 +222,7 @@ public class MyService extends Service {
         values.put("tranType", entity.getSystemBody().getTranType());
         // Set before the copy loop, so a tran-body field named "tranType" or "status" would
         // overwrite these values.
-        values.put("status", 0);
+        values.put("status", MessageManager.MESSAGE_STATUS_UNREAD);
         Class<PaymentEntity.SystemBodyBean.TranBodyBean> clazz = PaymentEntity.SystemBodyBean.TranBodyBean.class;
         Field[] fields1 = clazz.getDeclaredFields();
         for (Field f : fields1) {
