@@ -262,7 +262,7 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
                     callbackContext.success(json);
                 }
                 Log.e("eeeeeee压缩后strUri：", json.toString());
-                Toast.makeText(getApplicationContext(), "视频上传成功!", 0).show();
+                Toast.makeText(getApplicationContext(), "视频上传成功!", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
@@ -272,7 +272,7 @@ public class UpVideoActivity extends Activity implements View.OnClickListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), "视频压缩失败!", 0).show();
+                Toast.makeText(getApplicationContext(), "视频压缩失败!", Toast.LENGTH_SHORT).show();
             }
         });
     }

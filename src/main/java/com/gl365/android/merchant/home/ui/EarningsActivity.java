@@ -321,7 +321,7 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 						String result = obj.getString("result");// 判断是否成功
 						obj.getString("descript");// 提示语
 						if (!result.equals("0")) {
-							Toast.makeText(getApplication(), "暂无当月数据", 0).show();// 提示信息
+							Toast.makeText(getApplication(), "暂无当月数据", Toast.LENGTH_SHORT).show();// 提示信息
 							return;
 						}
 						String list = obj.getString("list");// 拿到数组
@@ -416,7 +416,7 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 						if (result.equals("0")) {
 							String list = obj.getString("list");// 拿到数组
 							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getApplication(), descript, 0).show();// 提示信息
+							Toast.makeText(getApplication(), descript, Toast.LENGTH_SHORT).show();// 提示信息
 							JSONArray ary = new JSONArray(list);
 							try {
 								if (ary.length() > 0) {
@@ -432,7 +432,7 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
 						} else {
 							adapter.emptyDataCollection();
 							adapter.notifyDataSetChanged();
-							Toast.makeText(getApplication(), "暂无当月数据", 0).show();// 提示信息
+							Toast.makeText(getApplication(), "暂无当月数据", Toast.LENGTH_SHORT).show();// 提示信息
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -222,7 +222,7 @@ public class ScanYetConsumptionActivity extends Activity {
 							}
 						} else if (result.equals("-1")) {
 							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getApplication(), "暂无查询记录", 0).show();
+							Toast.makeText(getApplication(), "暂无查询记录", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

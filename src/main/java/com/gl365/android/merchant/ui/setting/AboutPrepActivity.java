@@ -263,7 +263,7 @@ public class AboutPrepActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					t.printStackTrace();
-					Toast.makeText(getApplicationContext(), "\u66f4\u65b0\u5931\u8d25", 0).show();
+					Toast.makeText(getApplicationContext(), "\u66f4\u65b0\u5931\u8d25", Toast.LENGTH_SHORT).show();
 					super.onFailure(t, errorNo, strMsg);
 				}
 				@Override
@@ -274,16 +274,16 @@ public class AboutPrepActivity extends BaseActivity implements View.OnClickListe
 					// the user sees the same failure toast as for a download error.
 					if (!isSignedAsInstalledApp(t)) {
 						t.delete();
-						Toast.makeText(getApplicationContext(), "\u66f4\u65b0\u5931\u8d25", 0).show();
+						Toast.makeText(getApplicationContext(), "\u66f4\u65b0\u5931\u8d25", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					t.setReadable(true, false);
 					installAPK(t);
-					Toast.makeText(getApplicationContext(), "\u66f4\u65b0\u6210\u529f", 0).show();
+					Toast.makeText(getApplicationContext(), "\u66f4\u65b0\u6210\u529f", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else {
-			Toast.makeText(getApplicationContext(), "\u6ca1\u6709SD\u5361\uff0c\u8bf7\u5b89\u88c5\u4e0a\u518d\u8bd5", 0).show();
+			Toast.makeText(getApplicationContext(), "\u6ca1\u6709SD\u5361\uff0c\u8bf7\u5b89\u88c5\u4e0a\u518d\u8bd5", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
