@@ -812,7 +812,7 @@ public class MainActivity extends CordovaActivity {
             int navigationBarIsMin = 0;
             // Before API 21 the setting is read from Settings.System, later from Settings.Global,
             // with 0 as the default.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 navigationBarIsMin = Settings.System.getInt(MainActivity.this.getContentResolver(),
                         "navigationbar_is_min", 0);
             } else {

@@ -25,7 +25,7 @@ public class ScreenUtils {
      * hidden or shown).
      */
     public static void registerNavigationBarObserver(Activity activity, ContentObserver observer) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             activity.getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"), true, observer);
         } else {
             activity.getContentResolver().registerContentObserver(Settings.Global.getUriFor("navigationbar_is_min"), true, observer);
