@@ -169,7 +169,7 @@ public class FanPersonalInfoActivity extends BaseActivity implements View.OnClic
                                         mHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                mHandler.sendEmptyMessage(30);
+                                                mHandler.sendEmptyMessage(Constant.NOTIF_UI);
                                             }
                                         }, 200);
 
@@ -197,7 +197,7 @@ public class FanPersonalInfoActivity extends BaseActivity implements View.OnClic
             // Only what=30 is handled. Other messages pass straight to super.
             switch (msg.what) {
                 // 显示详情信息
-                case 30:
+                case Constant.NOTIF_UI:
                     // vipalias不为空时显示vipalias
                     if (vipalias != null && !vipalias.equals("")) {
                         String ni = UtilsDemo.getCustomLengthUserNameAtEig(vipalias);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.gl365.android.merchant.MerchantSession;
 import com.gl365.android.merchant.R;
+import com.gl365.android.merchant.constant.Constant;
 import com.gl365.android.merchant.entity.EventHandle;
 import com.gl365.android.merchant.entity.FriendInfo;
 import com.gl365.android.merchant.ui.BaseActivity;
@@ -90,23 +91,23 @@ public class FriendListFinalActivity extends BaseActivity implements View.OnClic
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 30:// 通知adapter数据发生改变
+                case Constant.NOTIF_UI:// 通知adapter数据发生改变
                     adapter.notifyDataSetChanged();
                     break;
 
-                case 31:
+                case Constant.DIALOG_SHOW:
                     dialog = new ProgressDialog(FriendListFinalActivity.this);
                     dialog.setMessage("loading");
                     dialog.show();
                     break;
 
-                case 32:
+                case Constant.DIALOG_CANCLE:
                     if (dialog != null) {
                         dialog.dismiss();
                         dialog = null;
                     }
                     break;
-                case 33:
+                case Constant.ADD_FRIEND:
                     OALog.e(OALog.getTag(), "add friend username = " + friendInfo.getUsername());
                     adapter.notifyDataSetChanged();
                     break;

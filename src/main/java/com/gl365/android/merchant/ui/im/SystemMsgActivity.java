@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gl365.android.merchant.MerchantSession;
 import com.gl365.android.merchant.R;
+import com.gl365.android.merchant.constant.Constant;
 import com.gl365.android.merchant.datamanager.SystemMsgManager;
 import com.gl365.android.merchant.entity.SystemMsgEntity;
 import com.gl365.android.merchant.ui.BaseActivity;
@@ -68,7 +69,7 @@ public class SystemMsgActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 30:    
+                case Constant.NOTIF_UI:    
                 	
                 	if(totalpage != null){
                 		
@@ -222,7 +223,7 @@ public class SystemMsgActivity extends BaseActivity {
 				sysList = JSONParser.parseSystemMsg(context, ary);
 				OALog.e(OALog.getTag(), "--------systemmsg-------");
 				// 告诉handler,去更新UI
-				mHandler.sendEmptyMessage(30);
+				mHandler.sendEmptyMessage(Constant.NOTIF_UI);
 			} else {
 				setListviewLoadDatasCompleted();
 				setProgressDialogDismiss();

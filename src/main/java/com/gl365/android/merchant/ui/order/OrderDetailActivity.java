@@ -77,7 +77,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 30:
+			case Constant.NOTIF_UI:
 				
 				if (tv_orderdetail_operation.getVisibility() == View.VISIBLE) {
 					tv_orderdetail_operation.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 							        // descript. Any other result leaves the dialog as it is.
 							        if (resultSearch.equals("0")&&descript.contains("功")) {
 								        showToast("撤单成功!", "");
-								        mHandler.sendEmptyMessage(30);
+								        mHandler.sendEmptyMessage(Constant.NOTIF_UI);
 							        } else if (resultSearch.equals("1")) {
 								        hideProgressDialog();
 								        showToast(descript, "");
