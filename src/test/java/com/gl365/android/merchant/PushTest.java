@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Push messages, voice announcement, status-bar notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +121,24 @@ public class PushTest extends PageTest {
         TTSManager.speak(second.get(), "再次播报");
         awaitSpoken(2);
         assertEquals("再次播报", SpeechSynthesizer.getSpokenTexts().get(1));
+    }
+
+    @Test
+    public void databaseFromVersion2IsUpgradedAndStoresPushes() {
+        // version 2: the payment table before payTypeName, refundOperatorName and oneSelf; no share-benefit table
+        main.deleteDatabase("gl_member_42");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath("gl_member_42"), null);
+        String payment = ReflectionHelpers.getStaticField(UserDBHelper.class, "CREATE_PAYMENT_TABLE");
+        for (String added : new String[] {"payTypeName", "refundOperatorName", "oneSelf"}) {
+            payment = payment.replace("[" + added + "] NVARCHAR,", "");
+        }
+        old.execSQL(payment);
+        old.execSQL(ReflectionHelpers.<String>getStaticField(UserDBHelper.class, "CREATE_HONGBAO_TABLE"));
+        old.setVersion(2);
+        old.close();
+        push(PAYMENT);
+        push("{\"systemType\":\"gl_payment\",\"isFirstTrade\":\"true\",\"userName\":\"Li\",\"ownerProfitAmount\":\"3\"}");
+        assertEquals(1, DBManager.getUnreadMessageCount(UserDBHelper.class, "message_table_payment"));
+        assertEquals(1, DBManager.getMessageList(UserDBHelper.class, "message_table_sharebenefit", 1, 10, ShareBenefitEntity.class).size());
     }
 }
