@@ -137,12 +137,20 @@ public class ScanTest extends PageTest {
 
     @Test
     public void redeemOnceThenRefusedByManualEntry() throws Exception {
-        // a result dialog closed with Back is not shown again for the next voucher
+        // a result dialog left open by a destroyed scanner, and one closed with Back, are not shown for the next voucher
+        StubServer.addRedeemCode("RC-5", "首张券已核销");
+        exec("exchangeRedeem", "[\"M9\",\"op1\",\"店员\",\"tok\"]");
+        final ActivityController<MipcaActivityCapture> left = opened(MipcaActivityCapture.class);
+        showQr(left.get(), "RC-5");
+        await(left.get(), () -> ShadowDialog.getLatestDialog() instanceof CustomSingleBtnDialog);
+        left.pause().stop().destroy();
         StubServer.addRedeemCode("RC-6", "核销成功");
         exec("exchangeRedeem", "[\"M9\",\"op1\",\"店员\",\"tok\"]");
         final ActivityController<MipcaActivityCapture> first = opened(MipcaActivityCapture.class);
         showQr(first.get(), "RC-6");
-        await(first.get(), () -> ShadowDialog.getLatestDialog() instanceof CustomSingleBtnDialog);
+        await(first.get(), () -> ShadowDialog.getLatestDialog() instanceof CustomSingleBtnDialog && "核销成功".equals(
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().onBackPressed();
         first.pause().stop().destroy();
         StubServer.addRedeemCode("RC-7", "核销成功");
