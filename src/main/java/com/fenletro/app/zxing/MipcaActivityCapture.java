@@ -220,8 +220,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				finish();
 			}else{
 
-				String redeemCode=resultString;
-				confirm(redeemCode);
+				confirm(resultString);
 
 			}
 		}

@@ -440,7 +440,7 @@ public class BaseActivity extends FragmentActivity implements BaseActivityInterf
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			builder.setContentTitle(contentTitle)
 					.setContentText(contentText)
-					.setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL, activity, from))
+					.setContentIntent(getDefalutIntent(PendingIntent.FLAG_UPDATE_CURRENT, activity, from))
 					.setTicker(contentTitle)
 					.setWhen(System.currentTimeMillis())
 					.setPriority(Notification.PRIORITY_DEFAULT)
@@ -454,11 +454,11 @@ public class BaseActivity extends FragmentActivity implements BaseActivityInterf
 		}
 	}
 
-	private PendingIntent getDefalutIntent(int flagAutoCancel,Class<?> activity,String from){
+	private PendingIntent getDefalutIntent(int flags,Class<?> activity,String from){
 		Intent notifyIntent = new Intent(context,activity);
 		notifyIntent.putExtra("to",from);
 		int requestCode = 1; 
-		PendingIntent pendingIntent =PendingIntent.getActivity(this, requestCode,notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
+		PendingIntent pendingIntent =PendingIntent.getActivity(this, requestCode,notifyIntent, flags); 
 		return pendingIntent; 
 	}
 

@@ -141,7 +141,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, V
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // ViewPager offsets run from 0 toward 1. Scrolling from the second-to-last page to the
         // last moves the button from 0 to -30 dp and its alpha from 0 to 1.
-        if (position == pics.length - 2 && positionOffset >= 0) {
+        if (position == pics.length - 2) {
             btn_Go_Main.setTranslationY(distance * positionOffset);
             ViewCompat.animate(btn_Go_Main).alpha(positionOffset).setDuration(0).start();
         } else if (position == pics.length - 1) {

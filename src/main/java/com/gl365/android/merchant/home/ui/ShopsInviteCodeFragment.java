@@ -147,7 +147,6 @@ public class ShopsInviteCodeFragment extends Fragment implements ShopsInviteCode
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				OALog.e(OALog.getTag(), "邀请码请求失败 status=" + arg0 + " " + arg3);
 				SR_ListView.onRefreshComplete();
 				SR_ListView.onLoadMoreComplete();
 			}

@@ -1,6 +1,7 @@
 package com.gl365.android.merchant.ui.fragment;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +27,6 @@ import com.gl365.android.merchant.widget.SuperPullAndLoadRefreshListView;
 import com.gl365.android.merchant.widget.XRoundImageView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -493,19 +492,11 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 			String sign = iaes.encode(signStr);
 			url =  "https://orders.example/appserver/agentapp.action?cmdid=034&"
 					  + "userid=" + userid + "&checkcode=YOUR_CHECK_CODE" 
-					  + "&searchkey=" + encodeParam(input) + "&curpage=" + curpage  
+					  + "&searchkey=" + Uri.encode(input) + "&curpage=" + curpage  
 					  + "&pagesize=" + paperSize + "&sign="+sign;
 			OALog.e(OALog.getTag(), "--getSearchDataURL()-->url=" + url);
 		}
 		return url;
-	}
-	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	
 	private String getCancledOrderDataUrl() {

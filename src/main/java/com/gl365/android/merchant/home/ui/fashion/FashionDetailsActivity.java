@@ -2,8 +2,8 @@ package com.gl365.android.merchant.home.ui.fashion;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.net.Uri;
 import android.app.Fragment;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -1,6 +1,7 @@
 package com.gl365.android.merchant.home.ui.fragment;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,9 +19,6 @@ import com.gl365.android.merchant.utils.IAES;
 import com.gl365.android.merchant.utils.OALog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -161,15 +159,8 @@ public class RebateSetFragment extends Fragment implements View.OnClickListener 
 		// The signed string repeats the query parameters in the same order as the URL, minus sign.
 		String signStr = "cmdid=053&checkcode=YOUR_CHECKCODE&agentsn=" +agentsn+ "&userid="+userid +"&salerate="+salerate +"&remark="+remark;
 		String sign = iaes.encode(signStr);
-		String url = "https://api.backend.example/appserver/agentapp.action?"+"cmdid=053&checkcode=YOUR_CHECKCODE&agentsn=" +agentsn+ "&userid="+userid +"&salerate="+urlEncode(salerate) +"&remark="+urlEncode(remark)+ "&sign=" +sign;
+		String url = "https://api.backend.example/appserver/agentapp.action?"+"cmdid=053&checkcode=YOUR_CHECKCODE&agentsn=" +agentsn+ "&userid="+userid +"&salerate="+Uri.encode(salerate) +"&remark="+Uri.encode(remark)+ "&sign=" +sign;
 		return url;
-	}
-	private static String urlEncode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	private void PostModification(){
 		String url=UrlModification();

@@ -143,9 +143,6 @@ public class ChatMsgAdapter extends BaseAdapter {
 			long msgTimeD = date1.getTime();
 			long itemTimeD = date2.getTime();
 			long delayTime = msgTimeD-itemTimeD;
-			long day = delayTime/(24 * 60 * 60 * 1000);
-			long hour = (delayTime/(60 * 60 * 1000) - day * 24);
-			long min1 = ((delayTime/(60 * 1000)) - day * 24 * 60 - hour * 60);	
 			min = delayTime/(60 * 1000);
 		}  
 		switch (type) {

@@ -162,11 +162,8 @@ public class IsNotServiceChatListAdapter extends BaseAdapter {
 			long msgTimeD = date1.getTime();
 			long itemTimeD = date2.getTime();
 			long delayTime = msgTimeD - itemTimeD;
-			// This splits the gap to the previous row into days and hours, while min holds the
-			// whole gap in minutes, which is compared below. For example, rows 1 h 7 min apart give
-			// day=0, hour=1, min=67.
-			long day = delayTime / (1000 * 60 * 60 * 24);
-			long hour = (delayTime / (1000 * 60 * 60)) - (day * 24);
+			// min holds the whole gap to the previous row in minutes, which is compared below. For
+			// example, rows 1 h 7 min apart give min=67.
 			min = delayTime / (1000 * 60);
 		}
 

@@ -27,9 +27,6 @@ public class SystemMessageAdapter extends BaseAdapter {
 	List<PushMsgEntity> list;
 
 	int maxDescripLine = 3;
-	TextView descriptionView;
-	TextView textview;
-	View expandView;
 
 	public SystemMessageAdapter(Context context, List<PushMsgEntity> list) {
 		this.inflater = LayoutInflater.from(context);
