@@ -360,8 +360,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ord
 				OALog.e(OALog.getTag(), "---->list="+list);
 				JSONArray ary = new JSONArray(list);
 				OALog.e(OALog.getTag(), "---->ary="+ary+"---->ary.length()="+ary.length());
-				// If the array is empty, nothing is posted to mHandler and curpage stays put. The
-				// indicators are completed and, on page 1, the rows are cleared and the no-data text shown.
+				// If the array is empty, nothing is posted to mHandler and curpage stays put.
 				if (ary.length() > 0) {
 					Thread.sleep(500);
 					try {
@@ -372,30 +371,28 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ord
 					}
 					tv_no_data.setVisibility(View.INVISIBLE);
 				} else {
-					setListviewHandleDatasCompleted();
-					if (curpage == 1) {
-						tv_no_data.setVisibility(View.VISIBLE);
-						if (adapter != null) {
-							adapter.emptyDataCollection();
-							adapter.notifyDataSetChanged();
-						}
-					}
+					showNoData();
 				}
 			} else if (result.equals("1")) {
 				setListviewHandleDatasCompleted();
 			} else if (result.equals("-1")) {
-				setListviewHandleDatasCompleted();
-				if (curpage == 1) {
-					tv_no_data.setVisibility(View.VISIBLE);
-					if (adapter != null) {
-	            		adapter.emptyDataCollection();
-	            		adapter.notifyDataSetChanged();
-	            	}
-				}
+				showNoData();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			setListviewHandleDatasCompleted();
+		}
+	}
+
+	/** Ends the indicators; on page 1 the rows are cleared and the no-data text shown. */
+	private void showNoData() {
+		setListviewHandleDatasCompleted();
+		if (curpage == 1) {
+			tv_no_data.setVisibility(View.VISIBLE);
+			if (adapter != null) {
+        		adapter.emptyDataCollection();
+        		adapter.notifyDataSetChanged();
+        	}
 		}
 	}
 	
