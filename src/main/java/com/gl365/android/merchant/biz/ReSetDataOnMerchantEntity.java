@@ -58,9 +58,7 @@ public void getResetMerchantEntityOnFansnum(Context context){
 	float buyRate=MerchantSession.getSession().getCurrentMerchantEntry().getBuyCreditRate();
 
 	String openfirepwd=MerchantSession.getSession().getCurrentMerchantEntry().getOpenfirePwd();
-	// Arguments passed as null or 0 are not read from the old entry, so the rebuilt entry holds
-	// those literal values.
-	MerchantEntry merchantEntry = new MerchantEntry(usernames,agentsn,null, role, ""+ fansnum, userid, agentlogo, buyRate, 0, spaceStyle, null, openfireRule, openfirepwd,sysinfocount,transinfocount,acinfocount,fansinfocount);
+	MerchantEntry merchantEntry = new MerchantEntry(usernames,agentsn,MerchantSession.getSession().getCurrentMerchantEntry().getAgentName(), role, ""+ fansnum, userid, agentlogo, buyRate, MerchantSession.getSession().getCurrentMerchantEntry().getChangeRate(), spaceStyle, MerchantSession.getSession().getCurrentMerchantEntry().getSpaceControlType(), openfireRule, openfirepwd,sysinfocount,transinfocount,acinfocount,fansinfocount);
 		
 		// Replaces the entry instead of changing it, so code holding the old object still sees the
 		// old count.
@@ -95,7 +93,7 @@ public void getResetMerchantEntityOnFansnum(Context context){
 			float buyRate=MerchantSession.getSession().getCurrentMerchantEntry().getBuyCreditRate();
 
 			String openfirepwd=MerchantSession.getSession().getCurrentMerchantEntry().getOpenfirePwd();
-			MerchantEntry merchantEntry = new MerchantEntry(usernames,agentsn,null, role, ""+ fansnum, userid, agentlogo, buyRate, 0, spaceStyle, null, openfireRule, openfirepwd,sysinfocount,transinfocount,acinfocount,fansinfocount);
+			MerchantEntry merchantEntry = new MerchantEntry(usernames,agentsn,MerchantSession.getSession().getCurrentMerchantEntry().getAgentName(), role, ""+ fansnum, userid, agentlogo, buyRate, MerchantSession.getSession().getCurrentMerchantEntry().getChangeRate(), spaceStyle, MerchantSession.getSession().getCurrentMerchantEntry().getSpaceControlType(), openfireRule, openfirepwd,sysinfocount,transinfocount,acinfocount,fansinfocount);
 
 			MerchantSession.getSession().setCurrentMerchantEntry(merchantEntry);
 

@@ -1,6 +1,8 @@
 package com.gl365.android.merchant.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.gl365.android.merchant.GLApplication;
+import com.gl365.android.merchant.R;
 import com.gl365.android.merchant.annotation.NotNeed;
 import com.gl365.android.merchant.cache.MemberSession;
 import com.gl365.android.merchant.db.UserDBHelper;
@@ -64,8 +67,13 @@ public class MyService extends Service {
         Log.e("wwwwwwwwwwwMyService", "onCreate");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O a started service must call startForeground soon after starting or
-            // the system stops it. The id must be non-zero.
-            startForeground(1, new Notification());
+            // the system stops it. The id must be non-zero, and the notification needs a channel
+            // and a small icon.
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("gl_service",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new Notification.Builder(this, "gl_service")
+                    .setSmallIcon(getApplicationInfo().icon).build());
         }
     }
     /**

@@ -69,8 +69,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 
 			// 刷新ListView 显示数据,同时取消进度条
 			case Constant.NOTIFY_EMPLOYEE_ACTIVITY_UI:
-				// This hands the latest parsed list to the adapter. employeeList is only replaced
-				// when a response held at least one employee.
+				// This hands the latest parsed list to the adapter, which may be empty.
 				if(adapter != null){        
 					adapter.setDataCollection(employeeList);
 					adapter.notifyDataSetChanged();
@@ -254,11 +253,9 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 			OALog.e(OALog.getTag(), "---getEmployeeURL-->list=" + list);
 			
 			JSONArray ary = new JSONArray(list);
-			// An empty array leaves employeeList unchanged and sends no message 20.
-			if(ary.length() > 0){
-				employeeList = JSONParser.parseEmployeeEntityList(context, ary);
-				mHandler.sendEmptyMessage(Constant.NOTIFY_EMPLOYEE_ACTIVITY_UI);
-			}
+			// An empty array empties the list too, and message 20 ends the pull either way.
+			employeeList = JSONParser.parseEmployeeEntityList(context, ary);
+			mHandler.sendEmptyMessage(Constant.NOTIFY_EMPLOYEE_ACTIVITY_UI);
 			
 		}else if(result.equals("-1")){
 			showToast("您当前没有员工!", "error");

@@ -116,20 +116,19 @@ public class ChatNIMActivity extends BaseActivity implements
 		try {
 			setContentView(R.layout.activity_chat);
 
-			// Setup runs only on a fresh start. On restore the fragment manager re-attaches the
-			// fragment added earlier, so adding it here too would stack a second one. The fields
-			// set below then stay null.
+			parseIntent();
+			openfirerule = MerchantSession.getSession()
+					.getCurrentMerchantEntry().getOpenfireRule();
+			LinearLayout li_chat_back = (LinearLayout) findViewById(R.id.li_chat_back); // 返回按钮
+			LinearLayout li_chat_hint = (LinearLayout) findViewById(R.id.li_chat_hint);// 提示按钮
+			li_chat_back.setOnClickListener(this);
+			li_chat_hint.setOnClickListener(this);
+			tv_chat_nick = (TextView) findViewById(R.id.tv_chat_nick);// 标题昵称
+			requestBuddyInfo();
+			registerObservers(true);
+			// The fragment is added only on a fresh start. On restore the fragment manager
+			// re-attaches the fragment added earlier, so adding it here too would stack a second one.
 			if (savedInstanceState == null) {
-				parseIntent();
-				openfirerule = MerchantSession.getSession()
-						.getCurrentMerchantEntry().getOpenfireRule();
-				LinearLayout li_chat_back = (LinearLayout) findViewById(R.id.li_chat_back); // 返回按钮
-				LinearLayout li_chat_hint = (LinearLayout) findViewById(R.id.li_chat_hint);// 提示按钮
-				li_chat_back.setOnClickListener(this);
-				li_chat_hint.setOnClickListener(this);
-				tv_chat_nick = (TextView) findViewById(R.id.tv_chat_nick);// 标题昵称
-				requestBuddyInfo();
-				registerObservers(true);
 				addChatMessageFragment();
 			}
 		} catch (Exception e) {
@@ -254,8 +253,8 @@ public class ChatNIMActivity extends BaseActivity implements
 	}
 
 	private void setTitleNickName(String userTitleName) {
-		// tv_chat_nick is only looked up on a fresh start, so a null view is skipped instead of
-		// set.
+		// tv_chat_nick is looked up in onCreate; if setup failed before that, a null view is
+		// skipped instead of set.
 		if (tv_chat_nick != null) {
 			tv_chat_nick.setText(userTitleName);
 		}

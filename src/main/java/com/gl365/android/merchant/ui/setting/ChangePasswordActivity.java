@@ -16,6 +16,8 @@ import com.gl365.android.merchant.utils.OALog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +67,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 					"cmdid=023&checkcode=CHECKCODE_PLACEHOLDER&userid=" + userid + "&oldpwd=" + oldpsd + "&newpwd="
 							+ newpsd;
 			String sign = iaes.encode(signStr);
-			url = "https://agent-server.example/appserver/agentapp.action?" + signStr + "&sign=" + sign;
+			// The fields and the sign travel as the form body, not in the address, which servers
+			// and proxies log.
+			url = signStr + "&sign=" + sign;
 			OALog.e(OALog.getTag(), "修改密码url====" + "cmdid=023&userid=" + userid);
 		}
 		return url;
@@ -92,8 +96,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	private void PostPasswork() {
 		String url = UrlPasswork();
 		if (url != null) {
-			getAsysHttpClientInstance().post(url,
-					new AsyncHttpResponseHandler() {
+			getAsysHttpClientInstance().post(this, "https://agent-server.example/appserver/agentapp.action",
+					new StringEntity(url, ContentType.APPLICATION_FORM_URLENCODED),
+					"application/x-www-form-urlencoded", new AsyncHttpResponseHandler() {
 						@Override
 						public void onStart() {
 							// 开始执行前

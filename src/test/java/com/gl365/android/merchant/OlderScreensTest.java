@@ -1,0 +1,138 @@
+package com.gl365.android.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.gl365.android.merchant.biz.ReSetDataOnMerchantEntity;
+import com.gl365.android.merchant.entity.MerchantEntry;
+import com.gl365.android.merchant.receiver.MyService;
+import com.gl365.android.merchant.ui.EmployeeActivity;
+import com.gl365.android.merchant.ui.im.ChatNIMActivity;
+import com.gl365.android.merchant.ui.setting.ChangePasswordActivity;
+import com.gl365.android.merchant.widget.SuperPullAndLoadRefreshListView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/** The older native screens that the current version still holds, run on their own. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+    static final String PATH = "/appserver/agentapp.action";
+    /** Each request to PATH as {query, form body}; answers are taken in turn from replies. */
+    final List<String[]> requests = new CopyOnWriteArrayList<>();
+    final List<String> replies = new CopyOnWriteArrayList<>();
+    HttpHandler agentApp;
+
+    @Before
+    public void setUp() {
+        MerchantSession.getSession().setCurrentMerchantEntry(new MerchantEntry("店主", "A1", "小店", "1", "3",
+                "u1", "logo", 0.1f, 0.5f, "s", "c", "r", "p", 0, 0, 0, 0));
+        StubServer.start();
+        Map<String, HttpHandler> handlers = ReflectionHelpers.getStaticField(StubServer.class, "handlers");
+        agentApp = handlers.get(PATH);
+        StubServer.addHandler(PATH, (HttpExchange ex) -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = ex.getRequestBody()) {
+                in.transferTo(body);
+            }
+            requests.add(new String[] {ex.getRequestURI().getRawQuery(), body.toString("UTF-8")});
+            byte[] reply = replies.remove(0).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.addHandler(PATH, agentApp);
+    }
+
+    static int rows(android.widget.ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void fansCountResetKeepsTheOtherFields() throws Exception {
+        ReSetDataOnMerchantEntity.getInstance().getResetMerchantEntityOnFansnumOfHttp(RuntimeEnvironment.getApplication(),
+                new JSONObject("{\"totalcount\":\"9\"}"));
+        MerchantEntry http = MerchantSession.getSession().getCurrentMerchantEntry();
+        ReSetDataOnMerchantEntity.getInstance().getResetMerchantEntityOnFansnum(RuntimeEnvironment.getApplication());
+        MerchantEntry local = MerchantSession.getSession().getCurrentMerchantEntry();
+        for (MerchantEntry e : new MerchantEntry[] {http, local}) {
+            assertEquals("小店", e.getAgentName());
+            assertEquals(0.5f, e.getChangeRate(), 0);
+            assertEquals("c", e.getSpaceControlType());
+        }
+        assertEquals("9", http.getFansNum());
+    }
+
+    @Test
+    public void recreatedChatScreenStillAnswersItsButtons() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatNIMActivity.class).putExtra("account", "fan1");
+        ChatNIMActivity chat = Robolectric.buildActivity(ChatNIMActivity.class, intent).setup(new Bundle()).get();
+        chat.findViewById(R.id.li_chat_hint).performClick();
+        assertEquals("fan1", shadowOf(chat).getNextStartedActivity().getStringExtra("neteastid"));
+        chat.findViewById(R.id.li_chat_back).performClick();
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void serviceRunsInTheForegroundOnAChannel() {
+        MyService service = Robolectric.buildService(MyService.class).create().get();
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(channel, nm.getNotificationChannel(channel).getId());
+    }
+
+    @Test
+    public void passwordChangeTravelsInTheBody() throws Exception {
+        replies.add("{\"result\":\"0\",\"descript\":\"修改成功\"}");
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.former_input_et)).setText("12345678");
+        ((EditText) screen.findViewById(R.id.new_input_et)).setText("87654321");
+        ((EditText) screen.findViewById(R.id.ok_input_et)).setText("87654321");
+        screen.findViewById(R.id.passwork_preserve_btn).performClick();
+        PageActionsTest.await(() -> screen.isFinishing() ? true : null);
+        assertNull(requests.get(0)[0]);
+        assertTrue(requests.get(0)[1], requests.get(0)[1].matches("cmdid=023&.*&userid=u1&oldpwd=\\w+&newpwd=\\w+&sign=.+"));
+    }
+
+    @Test
+    public void emptyEmployeeListClearsTheLastOne() throws Exception {
+        replies.add("{\"result\":\"0\",\"descript\":\"查询成功\",\"list\":\"[{userid:'e1',role:'2',username:'员工',isserver:'1'}]\"}");
+        replies.add("{\"result\":\"0\",\"descript\":\"查询成功\",\"list\":\"[]\"}");
+        EmployeeActivity screen = Robolectric.buildActivity(EmployeeActivity.class).setup().get();
+        SuperPullAndLoadRefreshListView list = screen.findViewById(R.id.lv_employee);
+        PageActionsTest.await(() -> rows(list) == 1 ? true : null);
+        ReflectionHelpers.<SuperPullAndLoadRefreshListView.OnRefreshListener>getField(list, "refreshListener").onRefresh();
+        PageActionsTest.await(() -> rows(list) == 0 ? true : null);
+    }
+}
