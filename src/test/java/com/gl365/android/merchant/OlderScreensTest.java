@@ -14,6 +14,7 @@ import com.gl365.android.merchant.biz.ReSetDataOnMerchantEntity;
 import com.gl365.android.merchant.entity.MerchantEntry;
 import com.gl365.android.merchant.receiver.MyService;
 import com.gl365.android.merchant.ui.EmployeeActivity;
+import com.gl365.android.merchant.ui.fragment.OrderFragment3;
 import com.gl365.android.merchant.ui.im.ChatNIMActivity;
 import com.gl365.android.merchant.ui.setting.ChangePasswordActivity;
 import com.gl365.android.merchant.widget.SuperPullAndLoadRefreshListView;
@@ -62,7 +63,7 @@ public class OlderScreensTest {
                 in.transferTo(body);
             }
             requests.add(new String[] {ex.getRequestURI().getRawQuery(), body.toString("UTF-8")});
-            byte[] reply = replies.remove(0).getBytes(StandardCharsets.UTF_8);
+            byte[] reply = (replies.isEmpty() ? "{}" : replies.remove(0)).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, reply.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(reply);
@@ -134,5 +135,20 @@ public class OlderScreensTest {
         PageActionsTest.await(() -> rows(list) == 1 ? true : null);
         ReflectionHelpers.<SuperPullAndLoadRefreshListView.OnRefreshListener>getField(list, "refreshListener").onRefresh();
         PageActionsTest.await(() -> rows(list) == 0 ? true : null);
+    }
+
+    @Test
+    public void orderListAsksForTheNextPage() throws Exception {
+        String row = "{rebatemoney:'0',billmoney:'5',saletype:'1',agentmoney:'4',paymoney:'5',mobilephone:'1',payldmoney:'0',"
+                + "ordersn:'S1',vipname:'顾客',rebateld:'0',vipico:'',orderid:'o1',opdate:'2026-12-18',vipsn:'v1',cancancel:'0'}";
+        replies.add("{\"result\":\"0\",\"descript\":\"查询成功\",\"totalcount\":\"2\",\"curpage\":\"1\",\"totalpage\":\"2\",\"list\":\"[" + row + "]\"}");
+        ((GLApplication) RuntimeEnvironment.getApplication()).initAfterConsent(); // the rows' pictures
+        com.gl365.android.merchant.ui.MainActivity host = Robolectric.buildActivity(com.gl365.android.merchant.ui.MainActivity.class).setup().get();
+        OrderFragment3 orders = new OrderFragment3();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.main_tab_content, orders).commitNow();
+        PageActionsTest.await(() -> rows(orders.orderfragment_list) == 1 ? true : null);
+        ReflectionHelpers.<SuperPullAndLoadRefreshListView.OnLoadMoreListener>getField(orders.orderfragment_list, "loadMoreListener").onLoadMore();
+        PageActionsTest.await(() -> requests.size() == 2 ? true : null);
+        assertTrue(requests.get(1)[0], requests.get(1)[0].contains("&curpage=2&"));
     }
 }

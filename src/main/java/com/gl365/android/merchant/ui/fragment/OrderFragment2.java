@@ -36,9 +36,9 @@ public abstract class OrderFragment2<T> extends Fragment implements View.OnClick
     public  OrderListAdapter adapter;
     /**
      * This is the next page to apply. It starts at 1 and is raised only after a page has been
-     * shown on the handler thread.
+     * shown on the handler thread. Subclasses build the page's url with it.
      */
-    private int curpage = 1;
+    protected int curpage = 1;
     private int paperSize = 10;
     private JSONParserInterface jSONParserInterface;
 	private String url;
@@ -72,7 +72,8 @@ public abstract class OrderFragment2<T> extends Fragment implements View.OnClick
 			int del = OrderListManager.getInstance(getActivity()).deleteAll();
 			OALog.e(OALog.getTag(),"---onCreateView--->del="+del);
 
-			// The url is kept so that refresh and load-more repeat the same request.
+			// The url of the first page is kept so that refresh repeats it; load-more builds the
+			// next page's url.
 			url = getOrderFragmentListUrl();
 			loadList(url);
 
@@ -96,7 +97,7 @@ public abstract class OrderFragment2<T> extends Fragment implements View.OnClick
 					if (totalPage != null && !totalPage.equals("")) {
 						int total = Integer.parseInt(totalPage);
 						if (curpage <= total) {
-							loadList(url);
+							loadList(getOrderFragmentListUrl());
 
 						} else {
 

@@ -43,10 +43,6 @@ public class OrderFragment3 extends OrderFragment2<OrderListEntity> {
 	protected static final int FIRST_IN_ACTIVITY = 32;
 	
 	/**
-	 * Page number sent in every list request; each new filter or search sets it back to 1.
-	 */
-	private int curpage = 1;
-	/**
 	 * Page size sent as pagesize in every list, filter and search request.
 	 */
 	private int paperSize = 10;
