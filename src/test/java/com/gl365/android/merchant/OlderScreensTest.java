@@ -138,6 +138,22 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void grantingTheChatServiceKeepsTheSessionEntry() throws Exception {
+        replies.add("{\"result\":\"0\",\"descript\":\"查询成功\",\"list\":\"[]\"}");
+        replies.add("{\"result\":\"0\",\"descript\":\"授权成功\"}");
+        EmployeeActivity screen = Robolectric.buildActivity(EmployeeActivity.class).setup().get();
+        PageActionsTest.await(() -> requests.size() == 1 ? true : null);
+        screen.onGiveChatService("u1");
+        MerchantEntry entry = PageActionsTest.await(() -> {
+            MerchantEntry e = MerchantSession.getSession().getCurrentMerchantEntry();
+            return "1".equals(e.getOpenfireRule()) ? e : null;
+        });
+        assertEquals("小店", entry.getAgentName());
+        assertEquals(0.5f, entry.getChangeRate(), 0);
+        assertEquals("c", entry.getSpaceControlType());
+    }
+
+    @Test
     public void orderListAsksForTheNextPage() throws Exception {
         String row = "{rebatemoney:'0',billmoney:'5',saletype:'1',agentmoney:'4',paymoney:'5',mobilephone:'1',payldmoney:'0',"
                 + "ordersn:'S1',vipname:'顾客',rebateld:'0',vipico:'',orderid:'o1',opdate:'2026-12-18',vipsn:'v1',cancancel:'0'}";

@@ -508,8 +508,8 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 		int acinfocount = MerchantSession.getSession().getCurrentMerchantEntry().getAcinfocount();
 		int fansinfocount = MerchantSession.getSession().getCurrentMerchantEntry().getFansinfocount();
 		
-		MerchantEntry merchantEntry = new MerchantEntry(usernames, agentsn, null, role, fansnum, userid, agentlogo, buyRate, (float)0, spaceStyle,
-				null, openfireRule, openfirepwd, sysinfocount, transinfocount, acinfocount, fansinfocount);
+		MerchantEntry merchantEntry = new MerchantEntry(usernames, agentsn, MerchantSession.getSession().getCurrentMerchantEntry().getAgentName(), role, fansnum, userid, agentlogo, buyRate, MerchantSession.getSession().getCurrentMerchantEntry().getChangeRate(), spaceStyle,
+				MerchantSession.getSession().getCurrentMerchantEntry().getSpaceControlType(), openfireRule, openfirepwd, sysinfocount, transinfocount, acinfocount, fansinfocount);
 		
 		MerchantSession.getSession().setCurrentMerchantEntry(merchantEntry);
 		
