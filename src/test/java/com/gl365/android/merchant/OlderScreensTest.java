@@ -157,7 +157,8 @@ public class OlderScreensTest {
     public void orderListAsksForTheNextPage() throws Exception {
         String row = "{rebatemoney:'0',billmoney:'5',saletype:'1',agentmoney:'4',paymoney:'5',mobilephone:'1',payldmoney:'0',"
                 + "ordersn:'S1',vipname:'顾客',rebateld:'0',vipico:'',orderid:'o1',opdate:'2026-12-18',vipsn:'v1',cancancel:'0'}";
-        replies.add("{\"result\":\"0\",\"descript\":\"查询成功\",\"totalcount\":\"2\",\"curpage\":\"1\",\"totalpage\":\"2\",\"list\":\"[" + row + "]\"}");
+        String page = "{\"result\":\"0\",\"descript\":\"查询成功\",\"totalcount\":\"2\",\"curpage\":\"1\",\"totalpage\":\"2\",\"list\":\"[" + row + "]\"}";
+        replies.add(page);
         ((GLApplication) RuntimeEnvironment.getApplication()).initAfterConsent(); // the rows' pictures
         com.gl365.android.merchant.ui.MainActivity host = Robolectric.buildActivity(com.gl365.android.merchant.ui.MainActivity.class).setup().get();
         OrderFragment3 orders = new OrderFragment3();
@@ -166,5 +167,16 @@ public class OlderScreensTest {
         ReflectionHelpers.<SuperPullAndLoadRefreshListView.OnLoadMoreListener>getField(orders.orderfragment_list, "loadMoreListener").onLoadMore();
         PageActionsTest.await(() -> requests.size() == 2 ? true : null);
         assertTrue(requests.get(1)[0], requests.get(1)[0].contains("&curpage=2&"));
+        // a refresh after the order was cancelled shows it cancelled, without the cancel action
+        replies.add(page.replace("saletype:'1'", "saletype:'2'").replace("cancancel:'0'", "cancancel:'1'"));
+        PageActionsTest.await(() -> rows(orders.orderfragment_list) == 1 ? true : null);
+        PageActionsTest.await(() -> orders.orderfragment_list.getChildAt(orders.orderfragment_list.getHeaderViewsCount()));
+        ReflectionHelpers.<SuperPullAndLoadRefreshListView.OnRefreshListener>getField(orders.orderfragment_list, "refreshListener").onRefresh();
+        PageActionsTest.await(() -> requests.size() == 3 ? true : null);
+        android.view.View shown = PageActionsTest.await(() -> {
+            android.view.View v = orders.orderfragment_list.getChildAt(orders.orderfragment_list.getHeaderViewsCount());
+            return v != null && v.findViewById(R.id.tv_order_operation).getVisibility() == android.view.View.GONE ? v : null;
+        });
+        assertEquals("已撤销", ((android.widget.TextView) shown.findViewById(R.id.tv_state_orderitem)).getText().toString());
     }
 }

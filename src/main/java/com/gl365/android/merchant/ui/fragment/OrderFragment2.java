@@ -331,6 +331,9 @@ public abstract class OrderFragment2<T> extends Fragment implements View.OnClick
 									if (adapter != null) {
 										empty();
 									}
+									// A new first page forgets the positions marked paid or cancellable.
+									adapter.clearPositionOfFront();
+									adapter.clearPositionOfOperation();
 									adapter.refreshDataCollection(lists);
 									curpage++;
 
