@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.gl365.android.merchant.biz.ReSetDataOnMerchantEntity;
 import com.gl365.android.merchant.entity.MerchantEntry;
+import com.gl365.android.merchant.home.ui.AddCommodity;
 import com.gl365.android.merchant.receiver.MyService;
 import com.gl365.android.merchant.ui.EmployeeActivity;
 import com.gl365.android.merchant.ui.fragment.OrderFragment3;
@@ -45,7 +46,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
     static final String PATH = "/appserver/agentapp.action";
-    /** Each request to PATH as {query, form body}; answers are taken in turn from replies. */
+    /** Each request to PATH as {query, form body}; answers are taken in turn from replies ("500": that status). */
     final List<String[]> requests = new CopyOnWriteArrayList<>();
     final List<String> replies = new CopyOnWriteArrayList<>();
     HttpHandler agentApp;
@@ -63,8 +64,9 @@ public class OlderScreensTest {
                 in.transferTo(body);
             }
             requests.add(new String[] {ex.getRequestURI().getRawQuery(), body.toString("UTF-8")});
-            byte[] reply = (replies.isEmpty() ? "{}" : replies.remove(0)).getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, reply.length);
+            String answer = replies.isEmpty() ? "{}" : replies.remove(0);
+            byte[] reply = answer.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders("500".equals(answer) ? 500 : 200, reply.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(reply);
             }
@@ -114,6 +116,20 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void productPhotoLeavesTheAppAsAContentAddress() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AddCommodity screen = Robolectric.buildActivity(AddCommodity.class).setup().get();
+        screen.findViewById(R.id.add_commodity_image).performClick();
+        android.view.View take = new android.view.View(screen);
+        take.setId(R.id.takePhotoBtn);
+        ReflectionHelpers.<android.view.View.OnClickListener>getField(screen, "itemsOnClick").onClick(take);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        assertEquals("content", shadowOf(screen).getNextStartedActivityForResult().intent.getData().getScheme());
+    }
+
+    @Test
     public void passwordChangeTravelsInTheBody() throws Exception {
         replies.add("{\"result\":\"0\",\"descript\":\"修改成功\"}");
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
@@ -151,6 +167,15 @@ public class OlderScreensTest {
         assertEquals("小店", entry.getAgentName());
         assertEquals(0.5f, entry.getChangeRate(), 0);
         assertEquals("c", entry.getSpaceControlType());
+        // a grant the server fails says so
+        replies.add("500");
+        screen.onGiveChatService("e2");
+        PageActionsTest.await(() -> requests.size() == 3 ? true : null);
+        android.widget.TextView told = PageActionsTest.await(() -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast == null ? null : (android.widget.TextView) toast.getView().findViewById(R.id.text0);
+        });
+        PageActionsTest.await(() -> "授权失败!".equals(told.getText().toString()) ? true : null);
     }
 
     @Test

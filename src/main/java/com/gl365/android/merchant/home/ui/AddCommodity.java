@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
@@ -224,11 +225,12 @@ public class AddCommodity extends BaseActivity implements OnClickListener {
 				if (hasSdcard()) {
 					// The camera writes to PHOTO_FILE_NAME only when storage is mounted.
 					// onActivityResult reads the same path under the same check, so the file names
-					// and the checks must stay in step.
+					// and the checks must stay in step. The file is handed on through the
+					// FileProvider, as a file:// address may not leave the app.
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
-							Uri.fromFile(new File(Environment
-									.getExternalStorageDirectory(),
-									PHOTO_FILE_NAME)));
+							FileProvider.getUriForFile(AddCommodity.this, getPackageName() + ".fileprovider",
+									new File(getExternalFilesDir(null), PHOTO_FILE_NAME)));
+					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				}
 				startActivityForResult(intent, REQUESTCODE_TAKE);
 				break;
@@ -317,9 +319,9 @@ public class AddCommodity extends BaseActivity implements OnClickListener {
 			}
 		} else if (requestCode == REQUESTCODE_TAKE && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
-				tempFile = new File(Environment.getExternalStorageDirectory(),
+				tempFile = new File(getExternalFilesDir(null),
 						PHOTO_FILE_NAME);
-				 crop(Uri.fromFile(tempFile));
+				 crop(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile));
 			} else {
 				Toast.makeText(AddCommodity.this, "未找到存储卡，无法存储照片！",
 						Toast.LENGTH_SHORT).show();
@@ -345,6 +347,7 @@ public class AddCommodity extends BaseActivity implements OnClickListener {
 	private void crop(Uri uri) {  
         Intent intent = new Intent("com.android.camera.action.CROP");  
         intent.setDataAndType(uri, "image/*");  
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");  
         // aspectX , aspectY :宽高的比例  
         intent.putExtra("aspectX", 6);  
