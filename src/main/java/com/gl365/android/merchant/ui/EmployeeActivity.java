@@ -433,6 +433,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						setProgressDialogDismiss();
+						showToast("授权失败!", "error");
 					}
 
 					@Override
