@@ -127,9 +127,12 @@ public class ChatNIMActivity extends BaseActivity implements
 			requestBuddyInfo();
 			registerObservers(true);
 			// The fragment is added only on a fresh start. On restore the fragment manager
-			// re-attaches the fragment added earlier, so adding it here too would stack a second one.
+			// re-attaches the fragment added earlier, so adding it here too would stack a second one;
+			// the re-attached one is looked up instead, so results still reach it.
 			if (savedInstanceState == null) {
 				addChatMessageFragment();
+			} else {
+				messageFragment = (NIMMessageFragment) getSupportFragmentManager().findFragmentById(R.id.chat_messages_fragment);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
