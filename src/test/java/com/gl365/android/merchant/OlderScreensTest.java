@@ -76,6 +76,8 @@ public class OlderScreensTest {
     @After
     public void tearDown() {
         StubServer.addHandler(PATH, agentApp);
+        // FileProvider keeps each authority's roots, which name this test's own data folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
     }
 
     static int rows(android.widget.ListView list) {
@@ -171,11 +173,10 @@ public class OlderScreensTest {
         replies.add("500");
         screen.onGiveChatService("e2");
         PageActionsTest.await(() -> requests.size() == 3 ? true : null);
-        android.widget.TextView told = PageActionsTest.await(() -> {
+        PageActionsTest.await(() -> {
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-            return toast == null ? null : (android.widget.TextView) toast.getView().findViewById(R.id.text0);
+            return toast != null && "授权失败!".equals(((android.widget.TextView) toast.getView().findViewById(R.id.text0)).getText().toString()) ? true : null;
         });
-        PageActionsTest.await(() -> "授权失败!".equals(told.getText().toString()) ? true : null);
     }
 
     @Test
