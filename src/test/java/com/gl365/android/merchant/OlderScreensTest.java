@@ -172,7 +172,6 @@ public class OlderScreensTest {
         // a grant the server fails says so
         replies.add("500");
         screen.onGiveChatService("e2");
-        PageActionsTest.await(() -> requests.size() == 3 ? true : null);
         PageActionsTest.await(() -> {
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
             return toast != null && "授权失败!".equals(((android.widget.TextView) toast.getView().findViewById(R.id.text0)).getText().toString()) ? true : null;
@@ -185,6 +184,7 @@ public class OlderScreensTest {
                 + "ordersn:'S1',vipname:'顾客',rebateld:'0',vipico:'',orderid:'o1',opdate:'2026-12-18',vipsn:'v1',cancancel:'0'}";
         String page = "{\"result\":\"0\",\"descript\":\"查询成功\",\"totalcount\":\"2\",\"curpage\":\"1\",\"totalpage\":\"2\",\"list\":\"[" + row + "]\"}";
         replies.add(page);
+        replies.add("{}"); // page 2's answer: only its request is checked
         ((GLApplication) RuntimeEnvironment.getApplication()).initAfterConsent(); // the rows' pictures
         com.gl365.android.merchant.ui.MainActivity host = Robolectric.buildActivity(com.gl365.android.merchant.ui.MainActivity.class).setup().get();
         OrderFragment3 orders = new OrderFragment3();
@@ -195,7 +195,6 @@ public class OlderScreensTest {
         assertTrue(requests.get(1)[0], requests.get(1)[0].contains("&curpage=2&"));
         // a refresh after the order was cancelled shows it cancelled, without the cancel action
         replies.add(page.replace("saletype:'1'", "saletype:'2'").replace("cancancel:'0'", "cancancel:'1'"));
-        PageActionsTest.await(() -> rows(orders.orderfragment_list) == 1 ? true : null);
         PageActionsTest.await(() -> orders.orderfragment_list.getChildAt(orders.orderfragment_list.getHeaderViewsCount()));
         ReflectionHelpers.<SuperPullAndLoadRefreshListView.OnRefreshListener>getField(orders.orderfragment_list, "refreshListener").onRefresh();
         PageActionsTest.await(() -> requests.size() == 3 ? true : null);

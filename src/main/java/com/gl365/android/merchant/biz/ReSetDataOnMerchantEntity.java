@@ -43,6 +43,9 @@ public void getResetMerchantEntityOnFansnum(Context context){
 		String userid= MerchantSession.getSession().getCurrentMerchantEntry().getUserId();
 		String agentlogo=MerchantSession.getSession().getCurrentMerchantEntry().getAgentLogo();
 		String role=MerchantSession.getSession().getCurrentMerchantEntry().getRole();
+		String agentname=MerchantSession.getSession().getCurrentMerchantEntry().getAgentName();
+		float changeRate=MerchantSession.getSession().getCurrentMerchantEntry().getChangeRate();
+		String spaceControlType=MerchantSession.getSession().getCurrentMerchantEntry().getSpaceControlType();
 		
 		
 		int sysinfocount=MerchantSession.getSession().getCurrentMerchantEntry().getSysinfocount();
@@ -58,7 +61,7 @@ public void getResetMerchantEntityOnFansnum(Context context){
 	float buyRate=MerchantSession.getSession().getCurrentMerchantEntry().getBuyCreditRate();
 
 	String openfirepwd=MerchantSession.getSession().getCurrentMerchantEntry().getOpenfirePwd();
-	MerchantEntry merchantEntry = new MerchantEntry(usernames,agentsn,MerchantSession.getSession().getCurrentMerchantEntry().getAgentName(), role, ""+ fansnum, userid, agentlogo, buyRate, MerchantSession.getSession().getCurrentMerchantEntry().getChangeRate(), spaceStyle, MerchantSession.getSession().getCurrentMerchantEntry().getSpaceControlType(), openfireRule, openfirepwd,sysinfocount,transinfocount,acinfocount,fansinfocount);
+	MerchantEntry merchantEntry = new MerchantEntry(usernames,agentsn,agentname, role, ""+ fansnum, userid, agentlogo, buyRate, changeRate, spaceStyle, spaceControlType, openfireRule, openfirepwd,sysinfocount,transinfocount,acinfocount,fansinfocount);
 		
 		// Replaces the entry instead of changing it, so code holding the old object still sees the
 		// old count.
@@ -77,6 +80,9 @@ public void getResetMerchantEntityOnFansnum(Context context){
 			String userid= MerchantSession.getSession().getCurrentMerchantEntry().getUserId();
 			String agentlogo=MerchantSession.getSession().getCurrentMerchantEntry().getAgentLogo();
 			String role=MerchantSession.getSession().getCurrentMerchantEntry().getRole();
+			String agentname=MerchantSession.getSession().getCurrentMerchantEntry().getAgentName();
+			float changeRate=MerchantSession.getSession().getCurrentMerchantEntry().getChangeRate();
+			String spaceControlType=MerchantSession.getSession().getCurrentMerchantEntry().getSpaceControlType();
 
 
 			int sysinfocount=MerchantSession.getSession().getCurrentMerchantEntry().getSysinfocount();
@@ -93,7 +99,7 @@ public void getResetMerchantEntityOnFansnum(Context context){
 			float buyRate=MerchantSession.getSession().getCurrentMerchantEntry().getBuyCreditRate();
 
 			String openfirepwd=MerchantSession.getSession().getCurrentMerchantEntry().getOpenfirePwd();
-			MerchantEntry merchantEntry = new MerchantEntry(usernames,agentsn,MerchantSession.getSession().getCurrentMerchantEntry().getAgentName(), role, ""+ fansnum, userid, agentlogo, buyRate, MerchantSession.getSession().getCurrentMerchantEntry().getChangeRate(), spaceStyle, MerchantSession.getSession().getCurrentMerchantEntry().getSpaceControlType(), openfireRule, openfirepwd,sysinfocount,transinfocount,acinfocount,fansinfocount);
+			MerchantEntry merchantEntry = new MerchantEntry(usernames,agentsn,agentname, role, ""+ fansnum, userid, agentlogo, buyRate, changeRate, spaceStyle, spaceControlType, openfireRule, openfirepwd,sysinfocount,transinfocount,acinfocount,fansinfocount);
 
 			MerchantSession.getSession().setCurrentMerchantEntry(merchantEntry);
 

@@ -503,14 +503,17 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
 		String spaceStyle = MerchantSession.getSession().getCurrentMerchantEntry().getSpaceStyle();
 		float buyRate = MerchantSession.getSession().getCurrentMerchantEntry().getBuyCreditRate();
 		String openfirepwd = MerchantSession.getSession().getCurrentMerchantEntry().getOpenfirePwd();
+		String agentname = MerchantSession.getSession().getCurrentMerchantEntry().getAgentName();
+		float changeRate = MerchantSession.getSession().getCurrentMerchantEntry().getChangeRate();
+		String spaceControlType = MerchantSession.getSession().getCurrentMerchantEntry().getSpaceControlType();
 		
 		int sysinfocount = MerchantSession.getSession().getCurrentMerchantEntry().getSysinfocount();
 		int transinfocount = MerchantSession.getSession().getCurrentMerchantEntry().getTransinfocount();
 		int acinfocount = MerchantSession.getSession().getCurrentMerchantEntry().getAcinfocount();
 		int fansinfocount = MerchantSession.getSession().getCurrentMerchantEntry().getFansinfocount();
 		
-		MerchantEntry merchantEntry = new MerchantEntry(usernames, agentsn, MerchantSession.getSession().getCurrentMerchantEntry().getAgentName(), role, fansnum, userid, agentlogo, buyRate, MerchantSession.getSession().getCurrentMerchantEntry().getChangeRate(), spaceStyle,
-				MerchantSession.getSession().getCurrentMerchantEntry().getSpaceControlType(), openfireRule, openfirepwd, sysinfocount, transinfocount, acinfocount, fansinfocount);
+		MerchantEntry merchantEntry = new MerchantEntry(usernames, agentsn, agentname, role, fansnum, userid, agentlogo, buyRate, changeRate, spaceStyle,
+				spaceControlType, openfireRule, openfirepwd, sysinfocount, transinfocount, acinfocount, fansinfocount);
 		
 		MerchantSession.getSession().setCurrentMerchantEntry(merchantEntry);
 		
